@@ -72,7 +72,7 @@ class App : Application() {
      * Returns the same session stored in the companion object. It is one instance shared by the
      * whole app.
      */
-    fun getDaoInstant(): DaoSession {
+    val daoInstant: DaoSession get() {
         return daoSession
     }
 }

@@ -84,7 +84,7 @@ object SuggestUtil {
         if (it.info.schematicDiagrams != null && it.info.schematicDiagrams.isNotEmpty()) {
             recyclerView.layoutManager = LinearLayoutManager(activity)
             val adapter = ImageAdapter(it.hostUrl)
-            adapter.bindToRecyclerView(recyclerView)
+            recyclerView.adapter = adapter
             adapter.setNewData(it.info.schematicDiagrams)
         }
 

@@ -209,7 +209,7 @@ class DayAndSpeDetailActivity : BaseActivity() {
                     )
                 // The popup lists only the tapped property.
                 labelDetailAdapter.setNewData(arrayListOf(pro))
-                labelDetailAdapter.bindToRecyclerView(mRecyclerView)
+                mRecyclerView.adapter = labelDetailAdapter
                 val mPopupWindow = PopWindowUtil.getInstance()
                     .makeBackgroundPopupWindow(this@DayAndSpeDetailActivity, ll_label, mRecyclerView, 0)
                 mPopupWindow.showCenter(this@DayAndSpeDetailActivity)

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.base.BaseActivity
 import yhpc.com.autobotostech.common.bean.MsgDetailListBean
@@ -33,9 +33,9 @@ class MessageDetailListActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         mMessageDetailAdapter = MessageDetailAdapter()
-        mMessageDetailAdapter!!.bindToRecyclerView(findViewById(R.id.recycler_view))
-        mMessageDetailAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
+        recyclerView.adapter = mMessageDetailAdapter
+        mMessageDetailAdapter!!.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The adapter is untyped, so every item in this list must be a MsgDetailListBean
                 // or this cast throws.
                 val data = adapter.data[position] as MsgDetailListBean
@@ -83,7 +83,7 @@ class MessageDetailListActivity : BaseActivity() {
                 }
                   startActivity(intent)
             }
-        }
+        })
     }
 
     override fun getData() {
@@ -95,7 +95,7 @@ class MessageDetailListActivity : BaseActivity() {
         mMsgViewModel.messageDetailLiveData.observe(this, Observer<List<MsgDetailListBean>> {
             // Every emission replaces the whole list, and the adapter must already exist from
             // initViews.
-            mMessageDetailAdapter!!.setNewData(it)
+            mMessageDetailAdapter!!.setList(it)
         })
         return mMsgViewModel
     }

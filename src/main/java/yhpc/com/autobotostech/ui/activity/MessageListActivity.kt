@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.base.BaseActivity
 import yhpc.com.autobotostech.common.bean.MessageListBean
@@ -33,21 +34,21 @@ class MessageListActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         mMessageAdapter = MessageAdapter()
-        mMessageAdapter!!.bindToRecyclerView(findViewById(R.id.recycler_view))
-        mMessageAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
+        recyclerView.adapter = mMessageAdapter
+        mMessageAdapter!!.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = adapter.data[position] as MessageListBean
                 startActivity(Intent(this@MessageListActivity, MessageDetailListActivity::class.java).apply {
                     putExtra("id", data.id)
                 })
                 // The read state changes only on the local item, and then the row is redrawn.
-                data.read = 2
+                data.isRead = 2
                 adapter.notifyItemChanged(position)
             }
-        }
+        })
 
-        mMessageAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
-            override fun onLoadMoreRequested() {
+        mMessageAdapter!!.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 // The page is raised before the request so that the observer, seeing a page above
                 // 1, appends the result instead of replacing the list.
                 page += 1
@@ -89,21 +90,21 @@ class MessageListActivity : BaseActivity() {
             // A page shorter than the page size means there is nothing more to load
             if (it.size < 15) {
                 if (page == 1) {
-                    mMessageAdapter!!.setNewData(it)
+                    mMessageAdapter!!.setList(it)
                 } else {
                     mMessageAdapter!!.addData(it)
                 }
                 // For example, 15 items keep load more open for the next page, while 14 items end
                 // it. A total that is an exact multiple of 15 costs one extra request that returns
                 // an empty page.
-                mMessageAdapter!!.loadMoreEnd()
+                mMessageAdapter!!.loadMoreModule.loadMoreEnd()
             } else {
                 if (page == 1) {
-                    mMessageAdapter!!.setNewData(it)
+                    mMessageAdapter!!.setList(it)
                 } else {
                     mMessageAdapter!!.addData(it)
                 }
-                mMessageAdapter!!.loadMoreComplete()
+                mMessageAdapter!!.loadMoreModule.loadMoreComplete()
             }
         })
         return mMsgViewModel

@@ -219,7 +219,7 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
         Log.e("OtherLabel", files[0].compressPath)
         Log.e("OtherLabel", "鲁班压缩成功")
         val body = builder.build()
-        mPointViewModel.uploadImage(body, loadDialog!!)
+        mPointViewModel.uploadImage(body, getLoadDialog()!!)
     }
 
     private fun uploadMedia() {
@@ -248,7 +248,7 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
             fileV.name,
             fileVideo
         )
-        mPointViewModel.uploadMedia(builder.build(), loadDialog!!)
+        mPointViewModel.uploadMedia(builder.build(), getLoadDialog()!!)
     }
 
     private fun getVideoThumbnail(path: String): Bitmap {

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView.OnEditorActionListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.bradevik.hotelectric.common.utils.SPUtil
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.base.BaseActivity
@@ -82,14 +82,14 @@ class SearchLabelActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         mSearchHistoryAdapter = SearchHistoryAdapter()
 
-        mSearchHistoryAdapter!!.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycler_view))
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mSearchHistoryAdapter
         mSearchHistoryAdapter!!.setNewData(searchList)
-        mSearchHistoryAdapter!!.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+        mSearchHistoryAdapter!!.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             SearchHistoryUtil.delSearchHistoryList(position)
             adapter.data.removeAt(position)
             adapter.notifyDataSetChanged()
-        }
-        mSearchHistoryAdapter!!.onItemClickListener = OnItemClickListener { adapter, view, position ->
+        })
+        mSearchHistoryAdapter!!.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
 
             val intent = Intent(this, LabelDetailListActivity::class.java)
             // The clicked history text is reused as the search title, and the result type is the
@@ -101,7 +101,7 @@ class SearchLabelActivity : BaseActivity() {
             intent.putExtra("type", 1)
             startActivity(intent)
 
-        }
+        })
     }
 
     override fun setIsShowActionBar(): Boolean {

@@ -1,14 +1,12 @@
 package yhpc.com.autobotostech.ui.adapter
 
-import android.content.Context
-import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.youth.banner.loader.ImageLoader
+import com.youth.banner.adapter.BannerImageAdapter
+import com.youth.banner.holder.BannerImageHolder
 
-class BannerAdapter: ImageLoader(){
-    override fun displayImage(context: Context, path: Any, imageView: ImageView) {
-        // A path that is not a String throws ClassCastException.
-        Glide.with(context).load(path as String).into(imageView)
+class BannerAdapter(list: List<String>): BannerImageAdapter<String>(list){
+    override fun onBindView(holder: BannerImageHolder, data: String, position: Int, size: Int) {
+        Glide.with(holder.itemView.context).load(data).into(holder.imageView)
     }
 
 }

@@ -1,14 +1,14 @@
 package yhpc.com.autobotostech.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.DSListBean
 import yhpc.com.autobotostech.common.utils.DateUtil
 import yhpc.com.autobotostech.common.utils.ZeroAddUtil
 
 class DayAdapter  : BaseQuickAdapter<DSListBean,BaseViewHolder>(R.layout.item_template) {
-    override fun convert(helper: BaseViewHolder, item: DSListBean?) {
+    override fun convert(helper: BaseViewHolder, item: DSListBean) {
         var startStakeMarkK = ""
         var endStakeMarktK = ""
         // Stake marks are shown only when all four parts are present; otherwise both stay blank.

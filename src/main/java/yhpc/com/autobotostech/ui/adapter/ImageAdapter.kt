@@ -3,7 +3,7 @@ package yhpc.com.autobotostech.ui.adapter
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.LabelDescBean
 import yhpc.com.autobotostech.glide.GlideUtils
@@ -12,7 +12,7 @@ import yhpc.com.autobotostech.glide.GlideUtils
  * Each image URL is url followed by the item's full path, so url must end where full begins.
  */
 class ImageAdapter(var url:String) : BaseQuickAdapter<LabelDescBean.InfoBean.SchematicDiagramBean, BaseViewHolder>(R.layout.item_img){
-    override fun convert(helper: BaseViewHolder, item: LabelDescBean.InfoBean.SchematicDiagramBean?) {
+    override fun convert(helper: BaseViewHolder, item: LabelDescBean.InfoBean.SchematicDiagramBean) {
         GlideUtils.loadImage(url+item!!.full,helper.getView<View>(R.id.iv_desc) as ImageView,0)
     }
 

@@ -5,16 +5,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.PointDetailBean
 
 /**
  * Each row is one property card, titled name + "详情", with an optional rules list and photo grid.
  */
-class LabelDetailAdapter(var context: Context,var url: String) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean, BaseViewHolder>(
+class LabelDetailAdapter(context: Context,var url: String) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean, BaseViewHolder>(
     R.layout.popu_label_detail){
-    override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean?) {
+    override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean) {
         helper.setText(R.id.tv_label_title,item!!.name+"详情")
         // The rules list is built only when info is non-empty.
         if (!item.info.isNullOrEmpty()){
@@ -23,7 +23,7 @@ class LabelDetailAdapter(var context: Context,var url: String) : BaseQuickAdapte
             val adapter = LabelRulesAdapter(context)
             adapter.setNewData(item.info)
             // Data is set before binding so the first layout already has rows.
-            adapter.bindToRecyclerView(recyclerView)
+            recyclerView.adapter = adapter
 
         }
         if (!item.material.isNullOrEmpty()){
@@ -32,7 +32,7 @@ class LabelDetailAdapter(var context: Context,var url: String) : BaseQuickAdapte
             recyclerViewPhoto.layoutManager = GridLayoutManager(recyclerView.context, 5)
             val adapter = LabelImageAdapter(context,url)
             adapter.setNewData(item!!.material)
-            adapter.bindToRecyclerView(recyclerViewPhoto)
+            recyclerViewPhoto.adapter = adapter
         }
     }
 

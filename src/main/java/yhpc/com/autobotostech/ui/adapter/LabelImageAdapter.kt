@@ -7,11 +7,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.PointDetailBean
 
-class LabelImageAdapter(var context: Context, var url: String) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX, BaseViewHolder>(R.layout.popu_label_image) {
+class LabelImageAdapter(context: Context, var url: String) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX, BaseViewHolder>(R.layout.popu_label_image) {
 
     /**
      * One options object is shared by every row; ALL keeps both the source and the resized image
@@ -23,7 +23,7 @@ class LabelImageAdapter(var context: Context, var url: String) : BaseQuickAdapte
             .diskCacheStrategy(DiskCacheStrategy.ALL)
 
     // Paths without "http" are relative and get the base url prepended
-    override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX?) {
+    override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX) {
         // Type 1 is a video: its url is loaded as the thumbnail and the play badge shown. Any
         // other type loads image.full.
         if (item!!.type == 1) {

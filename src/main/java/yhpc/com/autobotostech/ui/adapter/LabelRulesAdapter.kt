@@ -2,12 +2,12 @@ package yhpc.com.autobotostech.ui.adapter
 
 import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.PointDetailBean
 
-class LabelRulesAdapter(var context: Context) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean.InfoBean, BaseViewHolder>(R.layout.item_popu_label_detail) {
-    override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean.InfoBean?) {
+class LabelRulesAdapter(context: Context) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean.InfoBean, BaseViewHolder>(R.layout.item_popu_label_detail) {
+    override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean.InfoBean) {
         helper.setText(R.id.tv_name, item!!.description + "：")
         // judge and choose both show the option name. input shows value then unit with nothing
         // between them. Other types leave tv_value unset.

@@ -1,7 +1,7 @@
 package yhpc.com.autobotostech.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.MsgDetailListBean
 import yhpc.com.autobotostech.common.utils.DateUtil
@@ -9,7 +9,7 @@ import yhpc.com.autobotostech.common.utils.ZeroAddUtil
 
 class MessageDetailAdapter : BaseQuickAdapter<MsgDetailListBean, BaseViewHolder>(R.layout.item_message) {
 
-    override fun convert(helper: BaseViewHolder, item: MsgDetailListBean?) {
+    override fun convert(helper: BaseViewHolder, item: MsgDetailListBean) {
         var msg = item!!.name
         // Both stake parts must be non-null. The offset passes through ZeroAddUtil.addZero and is
         // joined as K<mark>+<offset>.

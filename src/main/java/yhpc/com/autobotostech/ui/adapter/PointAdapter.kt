@@ -1,7 +1,7 @@
 package yhpc.com.autobotostech.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.PointDetailBean
 import yhpc.com.autobotostech.common.bean.PointLisBean
@@ -16,7 +16,7 @@ class PointAdapter : BaseQuickAdapter<PointLisBean, BaseViewHolder>(R.layout.ite
      */
     private val mIdList: ArrayList<String> = ArrayList()
 
-    override fun convert(helper: BaseViewHolder, item: PointLisBean?) {
+    override fun convert(helper: BaseViewHolder, item: PointLisBean) {
         // Stake text needs both mark parts. A null or empty areaType adds nothing, leaving the
         // trailing spaces.
         if (item!!.accidentProneArea!!.startStakeMark != null && item.accidentProneArea!!.startStakeMarkAdd != null) {

@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.LabelListBean
@@ -29,7 +30,7 @@ import yhpc.com.autobotostech.common.bean.LabelListBean
  * Binds one row per rule and writes the user's answer back onto the same RulesBean, so the answers
  * live in the list data rather than in the views.
  */
-class RuleAdapter(var context: Context, list: List<LabelListBean.RulesBean>) :
+class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) :
         BaseMultiItemQuickAdapter<LabelListBean.RulesBean, BaseViewHolder>(list) {
 
     init {
@@ -40,14 +41,14 @@ class RuleAdapter(var context: Context, list: List<LabelListBean.RulesBean>) :
         addItemType(2, R.layout.item_label_detail_popu)
     }
 
-    override fun convert(helper: BaseViewHolder, item: LabelListBean.RulesBean?) {
+    override fun convert(helper: BaseViewHolder, item: LabelListBean.RulesBean) {
         // Items are assumed non-null. A type other than the three below leaves the row unbound.
         when (item!!.type) {
             "judge" -> {
                 helper.setText(R.id.tv_radio_key, item.description + "：")
                 helper.setText(R.id.rb_yes, item.options[0].name.toString())
                 helper.setText(R.id.rb_no, item.options[1].name.toString())
-                // The cast throws unless the adapter was built with an Activity context.
+                // The cast throws unless the RecyclerView's context is an Activity.
                 var rightDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
                 // setCompoundDrawables draws with the drawable's current bounds, so each icon is
                 // sized to 50x50 px first.
@@ -149,13 +150,13 @@ class RuleAdapter(var context: Context, list: List<LabelListBean.RulesBean>) :
                 helper.setText(R.id.tv_popu_key, item.description + "：")
                 // Each bind shows the placeholder, even when checkedValue is already set.
                 helper.setText(R.id.tv_popu_value,"请选择")
-                helper.setOnClickListener(R.id.ll_popu_show, object : View.OnClickListener {
+                helper.getView<View>(R.id.ll_popu_show).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val rootView = LayoutInflater.from(context).inflate(R.layout.popu_recyclerview,null,false)
                         var rl = rootView.findViewById<RecyclerView>(R.id.rl_popu)
                         rl.layoutManager = LinearLayoutManager(context)
                         var popuAdapter = PopuAdapter()
-                        popuAdapter.bindToRecyclerView(rl)
+                        rl.adapter = popuAdapter
                         popuAdapter.setNewData(item.options)
                         // The popup is focusable and has a fully transparent background, so a tap
                         // outside it closes it.
@@ -164,8 +165,8 @@ class RuleAdapter(var context: Context, list: List<LabelListBean.RulesBean>) :
                         popupWindow.isOutsideTouchable = true
                         popupWindow.isTouchable = true
                         popupWindow.showAsDropDown(helper.getView(R.id.iv_popu),-30,0)
-                        popuAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-                            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                        popuAdapter.setOnItemClickListener(object : OnItemClickListener {
+                            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                                 val data = adapter!!.data[position] as LabelListBean.RulesBean.OptionsBean
                                 // v is the clicked ll_popu_show row. The label's tag keeps the
                                 // option value beside the shown name.
@@ -177,7 +178,7 @@ class RuleAdapter(var context: Context, list: List<LabelListBean.RulesBean>) :
                                 item.checkedValue = data.value
                                 popupWindow.dismiss()
                             }
-                        }
+                        })
                     }
                 })
             }

@@ -1,7 +1,7 @@
 package yhpc.com.autobotostech.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.SpecialListBean

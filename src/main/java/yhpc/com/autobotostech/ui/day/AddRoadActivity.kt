@@ -63,12 +63,12 @@ class AddRoadActivity:BaseActivity() {
             val contentView =
                 LayoutInflater.from(this).inflate(R.layout.popu_recyclerview, null, false)
 
-            val recyclerView = contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
+            val recyclerView = contentView.findViewById<RecyclerView>(R.id.rl_popu)
             //给RecyclerView添加布局管理器，不添加不显示
             recyclerView.layoutManager = LinearLayoutManager(this)
             //给RecyclerView添加适配器，不添加不显示
             val adapter = PopuStringAdapter()
-            adapter.bindToRecyclerView(recyclerView)
+            recyclerView.adapter = adapter
             adapter.setNewData(list)
             //PopupWindow 宽，高
             val window = PopupWindow(contentView, WRAP_CONTENT, WRAP_CONTENT, true)

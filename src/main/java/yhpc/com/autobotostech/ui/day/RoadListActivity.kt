@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.base.BaseActivity
@@ -39,11 +41,11 @@ class RoadListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             LinearLayoutManager(this)
         mRoadAdapter = RoadAdapter()
-        mRoadAdapter!!.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycler_view))
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mRoadAdapter
         // A tap picks the road: the caller receives it under "road" with RESULT_OK, and this
         // screen closes.
-        mRoadAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, p1: View, position: Int) {
+        mRoadAdapter!!.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, p1: View, position: Int) {
                 val road = adapter.data[position] as RoadListBean
                 val intent = Intent()
                 intent.putExtra("road", road)
@@ -51,8 +53,8 @@ class RoadListActivity : BaseActivity() {
                 finish()
             }
         })
-        mRoadAdapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, p1: View?, position: Int) {
+        mRoadAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, p1: View, position: Int) {
                 // Only the help icon opens the detail screen, which reads the bean under "bean".
                 if (p1!!.id == R.id.iv_help) {
                     val roadListBean: RoadListBean = adapter!!.data[position] as RoadListBean
@@ -62,8 +64,8 @@ class RoadListActivity : BaseActivity() {
                 }
             }
         })
-        mRoadAdapter!!.setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener {
-            override fun onItemLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, p1: View, position: Int): Boolean {
+        mRoadAdapter!!.setOnItemLongClickListener(object : OnItemLongClickListener {
+            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, p1: View, position: Int): Boolean {
                 // Nothing is deleted until the user confirms. The delete observer then removes the
                 // row at delPosition.
                 DialogUtil.show(this@RoadListActivity, "您确定要删除吗?", object : DialogUtil.SureListener {
@@ -90,7 +92,7 @@ class RoadListActivity : BaseActivity() {
     override fun initViewModel(): BaseViewModel? {
         roadViewModel.roadListLiveData.observe(this, Observer {
             // Each emission replaces the whole list rather than appending to it.
-            mRoadAdapter!!.setNewData(it)
+            mRoadAdapter!!.setList(it)
         })
         //删除
         roadViewModel.delRoadLiveData.observe(this, Observer {

@@ -35,7 +35,7 @@ import yhpc.com.autobotostech.ui.day.DayDetailWriteActivity
 import yhpc.com.autobotostech.ui.viewmodel.DSViewModel
 import yhpc.com.autobotostech.viewmodel.BaseViewModel
 
-class DayFragment : BaseFragment(), OnBannerListener {
+class DayFragment : BaseFragment(), OnBannerListener<String> {
 
 
     override fun getLayoutId(): Int {
@@ -52,7 +52,7 @@ class DayFragment : BaseFragment(), OnBannerListener {
 
         recycler_view.layoutManager = LinearLayoutManager(activity)
         mDayAdapter = DayAdapter()
-        mDayAdapter!!.bindToRecyclerView(recycler_view)
+        recycler_view.adapter = mDayAdapter
         val parent = recycler_view.parent as ViewGroup
         // attachToRoot is false because the adapter attaches the header itself through
         // addHeaderView.
@@ -61,7 +61,7 @@ class DayFragment : BaseFragment(), OnBannerListener {
         // The empty-state view lives inside the header, so it stays on screen even when there are
         // no rows.
         ll_no_data = head_view!!.findViewById(R.id.ll_no_data)
-        mDayAdapter!!.addHeaderView(head_view)
+        mDayAdapter!!.addHeaderView(head_view!!)
 
         head_view!!.tv_write.setOnClickListener {
             startActivity(DayDetailWriteActivity::class.java)
@@ -132,7 +132,7 @@ class DayFragment : BaseFragment(), OnBannerListener {
                         ds.startStakeMark = it.info!!.startStakeMark
                         ds.startStakeMarkAdd = it.info!!.startStakeMarkAdd
                         ds.updatedAt = it.updateAt.toString()
-                        ds.ts = true
+                        ds.isTs = true
                         mDsList.add(ds)
                     }
                 }
@@ -154,7 +154,7 @@ class DayFragment : BaseFragment(), OnBannerListener {
                 }else{
                     ll_no_data!!.visibility = View.VISIBLE
                 }
-                mDayAdapter!!.setNewData(mDsList)
+                mDayAdapter!!.setList(mDsList)
             }
         })
         mDSViewModel.bannerLisLiveData.observe(this, object : Observer<List<BannerBean?>?> {
@@ -163,18 +163,17 @@ class DayFragment : BaseFragment(), OnBannerListener {
                     bannerList.add(it1!!.img!!)
                 }
                 // Auto-play advances every 3000 ms.
-                banner!!.setImages(bannerList)
-                        .setImageLoader(BannerAdapter())
+                banner!!.setAdapter(BannerAdapter(bannerList))
                         .setOnBannerListener(this@DayFragment)
-                        .setDelayTime(3000)
-                        .isAutoPlay(true)
+                        .setLoopTime(3000)
+                        .isAutoLoop(true)
                         .start()
             }
         })
         return mDSViewModel
     }
 
-    override fun OnBannerClick(position: Int) {
+    override fun OnBannerClick(data: String?, position: Int) {
 
     }
 
@@ -189,7 +188,7 @@ class DayFragment : BaseFragment(), OnBannerListener {
                 // oldPosition is a data index without the header. Marking ts matches how stored
                 // records are flagged.
                 val o = mDayAdapter!!.data[oldPosition] as DSListBean
-                o.ts = true
+                o.isTs = true
                 // +1 accounts for the header view
                 mDayAdapter!!.notifyItemChanged(oldPosition+1)
                 Log.e("zzw", "day")
@@ -198,7 +197,7 @@ class DayFragment : BaseFragment(), OnBannerListener {
         }
     }
     private var head_view:View?= null
-    private var banner:Banner ?= null
+    private var banner:Banner<String, BannerAdapter> ?= null
     private var ll_no_data:LinearLayout? = null
     private var disposable: Disposable?= null
     private var mDayAdapter: DayAdapter?=null

@@ -24,13 +24,13 @@ import yhpc.com.autobotostech.ui.point.PointDetailWriteActivity
 import yhpc.com.autobotostech.ui.viewmodel.PointViewModel
 import yhpc.com.autobotostech.viewmodel.BaseViewModel
 
-class PointFragment : BaseFragment(), OnBannerListener {
+class PointFragment : BaseFragment(), OnBannerListener<String> {
 
     private val mPointViewModel by lazy { PointViewModel() }
     private val mPointDetailDaoHelper by lazy { PointDetailDaoHelper() }
     private var mPointAdapter: PointAdapter? = null
     private var head_view: View? = null
-    private var banner: Banner? = null
+    private var banner: Banner<String, BannerAdapter>? = null
     private var disposable: Disposable? = null
     private var ll_no_data: LinearLayout? = null
 
@@ -53,7 +53,7 @@ class PointFragment : BaseFragment(), OnBannerListener {
 
         recycler_view.layoutManager = LinearLayoutManager(activity)
         mPointAdapter = PointAdapter()
-        mPointAdapter!!.bindToRecyclerView(recycler_view)
+        recycler_view.adapter = mPointAdapter
 
         // The parent supplies layout params, but the view is not attached because the adapter adds
         // it as a header.
@@ -63,9 +63,9 @@ class PointFragment : BaseFragment(), OnBannerListener {
 
         // These views live in the header, not in the fragment layout, so they are looked up on the
         // header view.
-        banner = head_view!!.banner
+        banner = head_view!!.findViewById(R.id.banner)
         ll_no_data = head_view!!.ll_no_data
-        mPointAdapter!!.addHeaderView(head_view)
+        mPointAdapter!!.addHeaderView(head_view!!)
 
         //点击事件
         mPointAdapter!!.setOnItemClickListener { adapter, view, position ->
@@ -112,7 +112,7 @@ class PointFragment : BaseFragment(), OnBannerListener {
             // The id list is set before the new data so the rows bind against the current local
             // records.
             mPointAdapter!!.addIdList(mPointDetailDaoHelper.queryPointDetailAll())
-            mPointAdapter!!.setNewData(it)
+            mPointAdapter!!.setList(it)
         })
 
         mPointViewModel.bannerLisLiveData.observe(this, Observer {
@@ -120,11 +120,10 @@ class PointFragment : BaseFragment(), OnBannerListener {
                 // A null image throws here, so every banner entry needs one.
                 bannerList.add(i.img!!)
             }
-            banner!!.setImages(bannerList)
-                .setImageLoader(BannerAdapter())
+            banner!!.setAdapter(BannerAdapter(bannerList))
                 .setOnBannerListener(this)
-                .setDelayTime(3000)
-                .isAutoPlay(true)
+                .setLoopTime(3000)
+                .isAutoLoop(true)
                 .start()
         })
 
@@ -133,7 +132,7 @@ class PointFragment : BaseFragment(), OnBannerListener {
 
     private var bannerList = ArrayList<String>()
 
-    override fun OnBannerClick(position: Int) {
+    override fun OnBannerClick(data: String?, position: Int) {
 
     }
 

@@ -35,7 +35,7 @@ class HistoryDayAndSpeListActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         mHistoryDayAndSpeAdapter = HistoryDayAndSpeAdapter()
-        mHistoryDayAndSpeAdapter!!.bindToRecyclerView(findViewById(R.id.recycler_view))
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mHistoryDayAndSpeAdapter
         mHistoryDayAndSpeAdapter!!.setOnItemClickListener { adapter, _, position ->
             val b = adapter.data[position] as DailyInvestigation
             val intent =
@@ -46,7 +46,7 @@ class HistoryDayAndSpeListActivity : BaseActivity() {
         }
         mHistoryDayAndSpeAdapter!!.setOnItemChildClickListener { a, v, p ->
             when (v.id) {
-                R.id.tv_go_evaluate -> {
+                R.id.tv_type -> {
                     val b = a.data[p] as DailyInvestigation
                     if (b.governStatus != null && b.governStatus == 2) {
                         oldPosition = p
@@ -64,7 +64,7 @@ class HistoryDayAndSpeListActivity : BaseActivity() {
                 }
             }
         }
-        mHistoryDayAndSpeAdapter!!.setOnLoadMoreListener {
+        mHistoryDayAndSpeAdapter!!.loadMoreModule.setOnLoadMoreListener {
             page++
             mMyViewModel.getDayAndSpeHistoryList(mType, page, 15)
         }
@@ -92,18 +92,18 @@ class HistoryDayAndSpeListActivity : BaseActivity() {
             findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_h).isRefreshing = false
             if (it.size < 15) {
                 if (page == 1) {
-                    mHistoryDayAndSpeAdapter!!.setNewData(it)
+                    mHistoryDayAndSpeAdapter!!.setList(it)
                 } else {
                     mHistoryDayAndSpeAdapter!!.addData(it)
                 }
-                mHistoryDayAndSpeAdapter!!.loadMoreEnd()
+                mHistoryDayAndSpeAdapter!!.loadMoreModule.loadMoreEnd()
             } else {
                 if (page == 1) {
-                    mHistoryDayAndSpeAdapter!!.setNewData(it)
+                    mHistoryDayAndSpeAdapter!!.setList(it)
                 } else {
                     mHistoryDayAndSpeAdapter!!.addData(it)
                 }
-                mHistoryDayAndSpeAdapter!!.loadMoreComplete()
+                mHistoryDayAndSpeAdapter!!.loadMoreModule.loadMoreComplete()
             }
         })
         return mMyViewModel

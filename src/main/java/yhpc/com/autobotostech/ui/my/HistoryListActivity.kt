@@ -41,7 +41,7 @@ class HistoryListActivity :BaseActivity(){
             if (it.accidentInvestigationList != null && it.accidentInvestigationList!!.size > 0) {
                 // The adapters are dereferenced with !!, so initViews must create them before the
                 // first emission. The load starts in onResume, which runs after creation.
-                mHistoryAdapter!!.setNewData(it.accidentInvestigationList)
+                mHistoryAdapter!!.setList(it.accidentInvestigationList)
                 ll_point.visibility = View.VISIBLE
             }
             if (it.dailyInvestigationList != null && it.dailyInvestigationList!!.size > 0) {
@@ -61,17 +61,17 @@ class HistoryListActivity :BaseActivity(){
         setTitle("历史记录")
         recycler_view_point.layoutManager = LinearLayoutManager(this)
         mHistoryAdapter = HistoryPointAdapter(false)
-        mHistoryAdapter!!.bindToRecyclerView(recycler_view_point)
+        recycler_view_point.adapter = mHistoryAdapter
         recycler_view_point.isNestedScrollingEnabled = false
 
         recycler_view_day.layoutManager = LinearLayoutManager(this)
         mHistoryDayAdapter = HistoryDayAndSpeAdapter()
-        mHistoryDayAdapter!!.bindToRecyclerView(recycler_view_day)
+        recycler_view_day.adapter = mHistoryDayAdapter
         recycler_view_day.isNestedScrollingEnabled = false
 
         recycler_view_spe.layoutManager = LinearLayoutManager(this)
         mHistorySpeAdapter = HistoryDayAndSpeAdapter()
-        mHistorySpeAdapter!!.bindToRecyclerView(recycler_view_spe)
+        recycler_view_spe.adapter = mHistorySpeAdapter
         recycler_view_spe.isNestedScrollingEnabled = false
 
         mHistoryAdapter!!.setOnItemClickListener { adapter, view, position ->
@@ -83,7 +83,7 @@ class HistoryListActivity :BaseActivity(){
         // the tap do nothing.
         mHistoryAdapter!!.setOnItemChildClickListener { a, v, p ->
             when (v.id) {
-                R.id.tv_ev -> {
+                R.id.tv_type -> {
                     val b = a.data[p] as AccidentInvestigation
                     val governStatus = b.governStatus
                     if (governStatus != null) {
@@ -120,7 +120,7 @@ class HistoryListActivity :BaseActivity(){
         }
         mHistoryDayAdapter!!.setOnItemChildClickListener { a, v, p ->
             when (v.id) {
-                R.id.tv_ev -> {
+                R.id.tv_type -> {
                     val b = a.data[p] as DailyInvestigation
                     val governStatus = b.governStatus
                     if (governStatus != null) {
@@ -145,7 +145,7 @@ class HistoryListActivity :BaseActivity(){
         }
         mHistorySpeAdapter!!.setOnItemChildClickListener { a, v, p ->
             when (v.id) {
-                R.id.tv_ev -> {
+                R.id.tv_type -> {
                     val b = a.data[p] as DailyInvestigation
                     val governStatus = b.governStatus
                     if (governStatus != null) {

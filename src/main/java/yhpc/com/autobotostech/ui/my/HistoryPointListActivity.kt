@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.activity_history_list.*
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.base.BaseActivity
@@ -27,14 +27,14 @@ class HistoryPointListActivity : BaseActivity() {
         setTitle("多发点段历史记录")
         recycler_view.layoutManager = LinearLayoutManager(this)
         mHistoryPointAdapter = HistoryPointAdapter(true)
-        mHistoryPointAdapter!!.bindToRecyclerView(recycler_view)
+        recycler_view.adapter = mHistoryPointAdapter
         mHistoryPointAdapter!!.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this, PointDetailActivity::class.java)
             intent.putExtra("id", (adapter.data[position] as AccidentInvestigation).id)
             startActivity(intent)
         }
         mHistoryPointAdapter!!.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.tv_evaluation) {
+            if (view.id == R.id.tv_type) {
                 val item = adapter.data[position] as AccidentInvestigation
                 // Only items with governStatus 2 open the evaluation screen; taps on other rows do
                 // nothing.
@@ -61,8 +61,8 @@ class HistoryPointListActivity : BaseActivity() {
                 }
             }
         }
-        mHistoryPointAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
-            override fun onLoadMoreRequested() {
+        mHistoryPointAdapter!!.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 // Page is advanced before the request, so the observer sees page > 1 and appends
                 // instead of replacing.
                 page++
@@ -75,7 +75,7 @@ class HistoryPointListActivity : BaseActivity() {
 
         swipe_refresh_h.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // Resetting to 1 makes the observer replace the list with setNewData rather than
+                // Resetting to 1 makes the observer replace the list with setList rather than
                 // append.
                 page = 1
                 mMyViewModel.getPointHistoryList(page, 15)
@@ -119,18 +119,18 @@ class HistoryPointListActivity : BaseActivity() {
             if (it.size < 15) {
                 //加载完成
                 if (page == 1) {
-                    mHistoryPointAdapter!!.setNewData(it)
+                    mHistoryPointAdapter!!.setList(it)
                 } else {
                     mHistoryPointAdapter!!.addData(it)
                 }
-                mHistoryPointAdapter!!.loadMoreEnd()
+                mHistoryPointAdapter!!.loadMoreModule.loadMoreEnd()
             } else {
                 if (page == 1) {
-                    mHistoryPointAdapter!!.setNewData(it)
+                    mHistoryPointAdapter!!.setList(it)
                 } else {
                     mHistoryPointAdapter!!.addData(it)
                 }
-                mHistoryPointAdapter!!.loadMoreComplete()
+                mHistoryPointAdapter!!.loadMoreModule.loadMoreComplete()
             }
 
         })

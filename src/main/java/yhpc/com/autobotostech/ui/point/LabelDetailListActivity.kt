@@ -79,7 +79,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
 
         recycler_view.layoutManager = LinearLayoutManager(this)
         mLabelDetailWriteAdapter = LabelDetailWriteAdapter(this)
-        mLabelDetailWriteAdapter!!.bindToRecyclerView(recycler_view)
+        recycler_view.adapter = mLabelDetailWriteAdapter
         // Clicks are routed by the child view's id. The item's data object is updated directly, so
         // the next rebind shows the new state.
         mLabelDetailWriteAdapter!!.setOnItemChildClickListener { adapter, v, position ->
@@ -156,7 +156,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         if (mIndex < mLabelIndexList.size) { //循环去拿每个标签下填写的数据
             mLabelIndex = mLabelIndexList[mIndex]
             val label = mLabelList[mIndex]
-            val ruleAdapter = mLabelDetailWriteAdapter!!.getRulesAdapterMap()[mLabelIndex] as RuleAdapter
+            val ruleAdapter = mLabelDetailWriteAdapter!!.rulesAdapterMap[mLabelIndex] as RuleAdapter
 
             val gridImageAdapter = mLabelDetailWriteAdapter!!.adapterMap[mLabelIndex] as GridImageAdapter
 
@@ -280,7 +280,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
 
         Log.e("zzw", "鲁班压缩成功")
 
-        labelViewModel.uploadImage(builder.build(), loadDialog!!)
+        labelViewModel.uploadImage(builder.build(), getLoadDialog()!!)
 
     }
 
@@ -297,7 +297,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         val videoRQ = RequestBody.create(MediaType.parse("multipart/form-data"), fileV)
         builder.addFormDataPart("image", fileI.name, fileRQ)
         builder.addFormDataPart("video", fileV.name, videoRQ)
-        labelViewModel.uploadMedia(builder.build(), loadDialog!!)
+        labelViewModel.uploadMedia(builder.build(), getLoadDialog()!!)
 
     }
 
@@ -399,7 +399,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
     override fun initViewModel(): BaseViewModel? = labelViewModel.apply {
 
         labelDetailLiveData.observe(this@LabelDetailListActivity, Observer {
-            mLabelDetailWriteAdapter!!.setNewData(it)
+            mLabelDetailWriteAdapter!!.setList(it)
         })
 
         imageLiveData.observe(this@LabelDetailListActivity, Observer {
@@ -409,8 +409,8 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
             material.image = PointDetailBean.InfoBeanX.MaterialBean.ImageBean()
             material.type = 2
             material.image.id = it.id
-            material.image.full = it.getFullUrl()
-            material.image.thumb = it.getThumbUrl()
+            material.image.full = it.fullUrl
+            material.image.thumb = it.thumbUrl
             materialList!!.add(material)
             isImageOrVideo()
         })
@@ -423,10 +423,10 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
             material.video = PointDetailBean.InfoBeanX.MaterialBean.VideoBean()
             material.type = 1
             material.image.id = it.image!!.id
-            material.image.full = it.image!!.getFullUrl()
-            material.image.thumb = it.image!!.getThumbUrl()
+            material.image.full = it.image!!.fullUrl
+            material.image.thumb = it.image!!.thumbUrl
             material.video.id = it.video!!.id
-            material.video.url = it.video!!.getFullUrl()
+            material.video.url = it.video!!.fullUrl
             materialList!!.add(material)
             isImageOrVideo()
         })

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.base.BaseActivity
 import yhpc.com.autobotostech.common.bean.LabelListBean
@@ -54,13 +55,13 @@ class LabelListOneActivity : BaseActivity() {
         })
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         mLabelAdapter = LabelAdapter()
-        mLabelAdapter!!.bindToRecyclerView(findViewById(R.id.recycler_view))
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mLabelAdapter
         findViewById<RecyclerView>(R.id.recycler_view).isNestedScrollingEnabled = false
         //        点击进入下一级
-        mLabelAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        mLabelAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<*, *>?,
-                view: View?,
+                adapter: BaseQuickAdapter<*, *>,
+                view: View,
                 position: Int
             ) {
                 //        两级 三级
@@ -80,17 +81,17 @@ class LabelListOneActivity : BaseActivity() {
                 // id, from, taskId and tags go through unchanged so every level queries the same
                 // source.
                 intent.putExtra("id", id_2)
-                intent.putExtra("title", mLabelAdapter!!.getData().get(position).getName())
-                intent.putExtra("number", mLabelAdapter!!.getData().get(position).getNumber())
+                intent.putExtra("title", mLabelAdapter!!.data.get(position).getName())
+                intent.putExtra("number", mLabelAdapter!!.data.get(position).getNumber())
                 intent.putExtra("from", from)
                 intent.putExtra("taskId", taskId)
-                intent.putExtra("category", mLabelAdapter!!.getData().get(position).getCategory())
+                intent.putExtra("category", mLabelAdapter!!.data.get(position).getCategory())
                 intent.putExtra("tags", tags)
                 startActivity(intent)
 
             }
 
-        }
+        })
         findViewById<TextView>(R.id.tv_other).setOnClickListener {
 //                其它
             startActivity(OtherLabelActivity::class.java)
@@ -101,7 +102,7 @@ class LabelListOneActivity : BaseActivity() {
         // Each emission replaces the whole list. This depends on mLabelAdapter having been set in
         // initViews before data arrives.
         labelViewModel.labelDetailLiveData.observe(this, Observer {
-            mLabelAdapter!!.setNewData(it)
+            mLabelAdapter!!.setList(it)
         })
         return labelViewModel
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.base.BaseActivity
 import yhpc.com.autobotostech.common.utils.ActivityManagerUtils
@@ -36,35 +37,35 @@ class LabelListTwoActivity : BaseActivity() {
         setTitle("隐患属性特征库")
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         mLabelAdapter = LabelAdapter()
-        mLabelAdapter!!.bindToRecyclerView(findViewById(R.id.recycler_view))
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mLabelAdapter
         //        点击进入详情列表
-        mLabelAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        mLabelAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<*, *>?,
-                view: View?,
+                adapter: BaseQuickAdapter<*, *>,
+                view: View,
                 position: Int
             ) {
                 val intent = Intent(this@LabelListTwoActivity, LabelDetailListActivity::class.java)
                 intent.putExtra("id", id_2)
                 intent.putExtra("from", from)
-                intent.putExtra("number", mLabelAdapter!!.getData().get(position).getNumber())
-                intent.putExtra("title", mLabelAdapter!!.getData().get(position).getName())
+                intent.putExtra("number", mLabelAdapter!!.data.get(position).getNumber())
+                intent.putExtra("title", mLabelAdapter!!.data.get(position).getName())
                 // Only this path sets level, so the detail list gets no level extra when opened
                 // from LabelListOneActivity.
                 intent.putExtra("level", 3)
                 intent.putExtra("taskId", taskId)
-                intent.putExtra("category", mLabelAdapter!!.getData().get(position).getCategory())
+                intent.putExtra("category", mLabelAdapter!!.data.get(position).getCategory())
                 intent.putExtra("tags", tags)
                 startActivity(intent)
             }
 
-        }
+        })
     }
 
     override fun initViewModel(): BaseViewModel? {
         // Each emission replaces the whole list and needs mLabelAdapter from initViews.
         labelViewModel.labelDetailLiveData.observe(this, Observer {
-            mLabelAdapter!!.setNewData(it)
+            mLabelAdapter!!.setList(it)
         })
         return labelViewModel
     }

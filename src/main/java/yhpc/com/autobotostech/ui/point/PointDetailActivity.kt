@@ -202,7 +202,7 @@ class PointDetailActivity : BaseActivity() {
 
                 val adapter = LabelDetailAdapter(this@PointDetailActivity,hostUrl!!)
                 adapter.setNewData(arrayListOf(p))
-                adapter.bindToRecyclerView(contentView)
+                contentView.adapter = adapter
                 val popWindow = PopWindowUtil.getInstance().makeBackgroundPopupWindow(
                     this@PointDetailActivity,
                     ll_label,

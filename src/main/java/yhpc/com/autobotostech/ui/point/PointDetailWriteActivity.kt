@@ -352,7 +352,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                     if (mPointDetail!!.hostUrl.isNullOrEmpty()) "" else mPointDetail!!.hostUrl
                 )
                 adapter.setNewData(arrayListOf(p))
-                adapter.bindToRecyclerView(recyclerView)
+                recyclerView.adapter = adapter
                 val show = PopWindowUtil.getInstance()
                     .makeBackgroundPopupWindow(
                         this@PointDetailWriteActivity,
@@ -849,9 +849,9 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
     }
 
     override fun initViewModel(): BaseViewModel? {
-        mPointViewModel.getPointDetailLiveData().observe(this, Observer {
+        mPointViewModel.pointDetailLiveData.observe(this, Observer {
             mPointDetailDaoHelper.clear()
-            mPointDetail = mPointDetailDaoHelper.queryPointDetailById(mId)
+            mPointDetail = mPointDetailDaoHelper.queryPointDetailById(mId.toLong())
             // A locally saved draft for this id takes priority over the server response. The
             // response is used only when no draft exists.
             if (mPointDetail == null) {
@@ -874,7 +874,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
             }
             fullData()
         })
-        mPointViewModel.getImageLiveData().observe(
+        mPointViewModel.imageLiveData.observe(
             this,
             Observer {
                 Log.e("qxy", "照片上传成功")
@@ -904,7 +904,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                 isImageOrVideo()
             }
         )
-        mPointViewModel.getMediaLiveData().observe(
+        mPointViewModel.mediaLiveData.observe(
             this,
             Observer {
                 Log.e("qxy", "视频上传成功")
@@ -942,15 +942,15 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                 isImageOrVideo()
             }
         )
-        mPointViewModel.getSubPointDataLiveData().observe(this, Observer {
+        mPointViewModel.subPointDataLiveData.observe(this, Observer {
             dismissLoading()
             // An empty response means success. The local draft is then removed, "point" is posted
             // on RxBus, and the screen closes. Anything else leaves the draft in place and shows a
             // failure toast.
             if (it.isEmpty()) {
-                var i = mPointDetailDaoHelper.queryPointDetailById(mId)
+                var i = mPointDetailDaoHelper.queryPointDetailById(mId.toLong())
                 if (i != null) {
-                    mPointDetailDaoHelper.deletePointDetail(mId)
+                    mPointDetailDaoHelper.deletePointDetail(mId.toLong())
                 }
                 RxBus.getInstants().post("point")
                 finish()

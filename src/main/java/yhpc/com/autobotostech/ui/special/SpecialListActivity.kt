@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.bradevik.hotelectric.common.utils.SPUtil
 
 import io.reactivex.disposables.Disposable
@@ -65,10 +66,10 @@ class SpecialListActivity :BaseActivity() {
         })
         recycler_view.layoutManager = LinearLayoutManager(this)
         mDayAdapter = DayAdapter()
-        mDayAdapter?.bindToRecyclerView(recycler_view)
+        recycler_view.adapter = mDayAdapter
         ll_no_data = layoutInflater.inflate(R.layout.layout_no_data,recycler_view.parent as ViewGroup,false) as LinearLayout
-        mDayAdapter?.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+        mDayAdapter?.setOnItemClickListener(object :OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Remembered so onActivityResult can mark the same row once the detail screen
                 // returns.
                 oldPosition = position
@@ -126,7 +127,7 @@ class SpecialListActivity :BaseActivity() {
                     dsListBean.startStakeMark = it.info.startStakeMark
                     dsListBean.startStakeMarkAdd = it.info.startStakeMarkAdd
                     dsListBean.updatedAt = it.updateAt.toString()
-                    dsListBean.ts = true
+                    dsListBean.isTs = true
                     mDsList.add(dsListBean)
                 }
             }
@@ -148,14 +149,14 @@ class SpecialListActivity :BaseActivity() {
                 mDsList.forEach {   ids ->
 
                     if (ids.id == sp_id){
-                        ids.ts = true
+                        ids.isTs = true
                     }
                 }
             }
             if (mDsList.size == 0){
                 mDayAdapter?.setEmptyView(R.layout.layout_no_data)
             }
-            mDayAdapter?.setNewData(mDsList)
+            mDayAdapter?.setList(mDsList)
         })
         return mDSViewModel
     }
@@ -169,7 +170,7 @@ class SpecialListActivity :BaseActivity() {
         if (requestCode == REQUEST_DAY_CODE && resultCode == Activity.RESULT_OK ){
             // Marks the returned item as checked in memory without reloading the list.
             val item = mDayAdapter?.data!![oldPosition] as DSListBean
-            item.ts = true
+            item.isTs = true
             mDayAdapter!!.notifyItemChanged(oldPosition  + 1)
         }
     }

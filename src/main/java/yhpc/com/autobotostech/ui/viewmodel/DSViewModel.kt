@@ -42,7 +42,7 @@ class DSViewModel: BaseViewModel() {
      * observers only see the latest.
      */
     fun getDSAgainList(type: Int) {
-        mDSDataRemoteDataSource.getDSAgainList(type, object : RequestCallback<List<DSListBean>> {
+        mDSDataRemoteDataSource.getDSAgainList(type, object : RequestCallback<List<DSListBean>>() {
             override fun onSuccess(data: List<DSListBean>) {
                 dsListLiveData.postValue(data)
             }
@@ -51,7 +51,7 @@ class DSViewModel: BaseViewModel() {
 
     fun getDSDetail(id: Long, type: Int) {
         mDSDataRemoteDataSource.getDSDetail(id, type,
-            object : RequestCallback<DayAndSpeDetailBean> {
+            object : RequestCallback<DayAndSpeDetailBean>() {
                 override fun onSuccess(data: DayAndSpeDetailBean) {
                     dsDetailLiveData.postValue(data)
                 }
@@ -93,7 +93,7 @@ class DSViewModel: BaseViewModel() {
      * No dialog is passed here, and a failure posts nothing to uploadLiveData.
      */
     fun uploadImages(body: RequestBody) {
-            uploadDataSource.uploadImages(body, object : RequestCallback<List<UploadBean>> {
+            uploadDataSource.uploadImages(body, object : RequestCallback<List<UploadBean>>() {
                 override fun onSuccess(data: List<UploadBean>) {
                     uploadLiveData.postValue(data)
                 }
@@ -131,7 +131,7 @@ class DSViewModel: BaseViewModel() {
             })
         }
     fun getBannerList(type:Int){
-        mDSDataRemoteDataSource.getBanner(type,object : RequestCallback<List<BannerBean>> {
+        mDSDataRemoteDataSource.getBanner(type,object : RequestCallback<List<BannerBean>>() {
             override fun onSuccess(data: List<BannerBean>) {
                 bannerLisLiveData.postValue(data)
             }
@@ -139,14 +139,14 @@ class DSViewModel: BaseViewModel() {
     }
 
     fun getSpecialList(){
-        mDSDataRemoteDataSource.getSpecialList(object : RequestCallback<List<SpecialListBean>>{
+        mDSDataRemoteDataSource.getSpecialList(object : RequestCallback<List<SpecialListBean>>() {
             override fun onSuccess(data: List<SpecialListBean>) {
                 specialListDataLiveData.postValue(data)
             }
         })
     }
     fun getSpecialAllotList(id:Long){
-        mDSDataRemoteDataSource.getSpecialAllotList(id,object :RequestCallback<SpecialListAllotBean>{
+        mDSDataRemoteDataSource.getSpecialAllotList(id,object :RequestCallback<SpecialListAllotBean>(){
             override fun onSuccess(data: SpecialListAllotBean) {
                 specialAllotListDataLiveData.postValue(data)
             }

@@ -31,7 +31,7 @@ class LabelViewModel: BaseViewModel() {
      * A failed query posts nothing, so the list on screen stays as it was.
      */
     fun getLabelList(id: Int, category: Int) {
-        labelRemoteDataSource.getLabelList(id, category, object : RequestCallback<List<LabelListBean>> {
+        labelRemoteDataSource.getLabelList(id, category, object : RequestCallback<List<LabelListBean>>() {
             override fun onSuccess(data: List<LabelListBean>) {
                 labelDetailLiveData.postValue(data)
             }
@@ -41,7 +41,7 @@ class LabelViewModel: BaseViewModel() {
 
     fun getPointLabelList(investigationId: Int, number: String,level: Int) {
         labelRemoteDataSource.getPointLabelList(investigationId, number, level,
-            object : RequestCallback<List<LabelListBean>> {
+            object : RequestCallback<List<LabelListBean>>() {
                 override fun onSuccess(data: List<LabelListBean>) {
                     labelDetailLiveData.postValue(data)
                 }
@@ -51,7 +51,7 @@ class LabelViewModel: BaseViewModel() {
 
     fun getDayLabelList(highwayId:Int,  number: String,level: Int, tags: String) {
         labelRemoteDataSource.getDayLabelList(highwayId, number,level,tags,
-            object : RequestCallback<List<LabelListBean>> {
+            object : RequestCallback<List<LabelListBean>>() {
                 override fun onSuccess(data: List<LabelListBean>) {
                     labelDetailLiveData.postValue(data)
                 }
@@ -67,7 +67,7 @@ class LabelViewModel: BaseViewModel() {
         specialInspectionAllotId: Long
     ) {
         labelRemoteDataSource.getSpeLabelList(highwayId, number, level,category,specialInspectionAllotId,
-            object : RequestCallback<List<LabelListBean>> {
+            object : RequestCallback<List<LabelListBean>>() {
                 override fun onSuccess(data: List<LabelListBean>) {
                     labelDetailLiveData.postValue(data)
                 }
@@ -81,7 +81,7 @@ class LabelViewModel: BaseViewModel() {
      */
     fun getSearchLabelList(name:String, category:Int,investigationId:Int,highwayId:Int,tags:String) {
         labelRemoteDataSource.getSearchLabelList(name, category,investigationId,highwayId,tags,
-            object : RequestCallback<List<LabelListBean>> {
+            object : RequestCallback<List<LabelListBean>>() {
                 override fun onSuccess(data: List<LabelListBean>) {
                     labelDetailLiveData.postValue(data)
                 }
@@ -95,7 +95,7 @@ class LabelViewModel: BaseViewModel() {
         name: String
     ) {
         labelRemoteDataSource.getSpeSearchLabelList(highwayId, specialInspectionAllotId, name,
-            object : RequestCallback<List<LabelListBean>> {
+            object : RequestCallback<List<LabelListBean>>() {
                 override fun onSuccess(data: List<LabelListBean>) {
                     labelDetailLiveData.postValue(data)
                 }
@@ -108,7 +108,7 @@ class LabelViewModel: BaseViewModel() {
      * overwrites list results.
      */
     fun getLabelDesc(id: Int) {
-        labelRemoteDataSource.getLabelDesc(id, object : RequestCallback<LabelDescBean> {
+        labelRemoteDataSource.getLabelDesc(id, object : RequestCallback<LabelDescBean>() {
             override fun onSuccess(data: LabelDescBean) {
                 labelDescLiveData.postValue(data)
             }

@@ -19,7 +19,7 @@ class LoginViewModel: BaseViewModel() {
      * A failed login saves nothing and posts nothing.
      */
     fun login(userName:String,password:String,deviceToken:String){
-        loginDataSource.login(userName, password, deviceToken, object : RequestCallback<LoginBean> {
+        loginDataSource.login(userName, password, deviceToken, object : RequestCallback<LoginBean>() {
             override fun onSuccess(data: LoginBean) {
                 // Both values are saved before posting, so an observer reacting to loginLiveData
                 // already finds "isLogin" and "token" stored.

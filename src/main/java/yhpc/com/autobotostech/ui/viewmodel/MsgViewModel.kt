@@ -18,7 +18,7 @@ class MsgViewModel: BaseViewModel() {
      * the observer.
      */
     fun getMsgList(page:Int,pageSize:Int){
-        messageDataSource.getMsgList(page,pageSize, object : RequestCallback<List<MessageListBean>> {
+        messageDataSource.getMsgList(page,pageSize, object : RequestCallback<List<MessageListBean>>() {
             override fun onSuccess(data: List<MessageListBean>) {
                 messageLiveData.postValue(data)
             }
@@ -30,7 +30,7 @@ class MsgViewModel: BaseViewModel() {
      * Only a success posts. A failed request leaves messageDetailLiveData unchanged.
      */
     fun getMsgDetailList(id:Int){
-        messageDataSource.getMsgDetailList(id, object : RequestCallback<List<MsgDetailListBean>> {
+        messageDataSource.getMsgDetailList(id, object : RequestCallback<List<MsgDetailListBean>>() {
             override fun onSuccess(data: List<MsgDetailListBean>) {
                 messageDetailLiveData.postValue(data)
             }

@@ -22,11 +22,11 @@ class MyViewModel : BaseViewModel() {
     private val uploadDataSource = UploadDataSource(this)
     private val evaluateDataRemoteDataSource = EvaluateDataRemoteDataSource(this)
 
-    val imageLiveData = MutableLiveData<UploadBean?>()
+    val imageLiveData = MutableLiveData<UploadBean>()
 
-    val myLiveData = MutableLiveData<MyInfoBean?>()
+    val myLiveData = MutableLiveData<MyInfoBean>()
 
-    val myHistoryLiveData = MutableLiveData<HistoryListBean?>()
+    val myHistoryLiveData = MutableLiveData<HistoryListBean>()
 
     /**
      * Shared by editMyInfo and evaluate, so an observer cannot tell which call succeeded from the
@@ -34,7 +34,7 @@ class MyViewModel : BaseViewModel() {
      */
     val editMyLiveData = MutableLiveData<Any?>()
 
-    val edPwdLiveData = MutableLiveData<String?>()
+    val edPwdLiveData = MutableLiveData<String>()
 
     val suggestLiveData = MutableLiveData<DSResponseBean?>()
 
@@ -42,9 +42,9 @@ class MyViewModel : BaseViewModel() {
      * Each call replaces the previous page. Adding pages to an earlier list is left to the
      * observer.
      */
-    val myPointHistoryLiveData = MutableLiveData<List<AccidentInvestigation>?>()
+    val myPointHistoryLiveData = MutableLiveData<List<AccidentInvestigation>>()
 
-    val myDayAndSpeLiveData = MutableLiveData<List<DailyInvestigation>?>()
+    val myDayAndSpeLiveData = MutableLiveData<List<DailyInvestigation>>()
 
     /**
      * Posts from the request callback with postValue, so it works off the main thread. If several

@@ -27,17 +27,17 @@ class PointViewModel : BaseViewModel(){
      */
     val uploadLiveData = MutableLiveData<List<UploadBean>?>()
 
-    val imageLiveData = MutableLiveData<UploadBean?>()
+    val imageLiveData = MutableLiveData<UploadBean>()
 
-    val mediaLiveData = MutableLiveData<MediaBean?>()
+    val mediaLiveData = MutableLiveData<MediaBean>()
 
-    val pointLisLiveData = MutableLiveData<List<PointLisBean>?>()
+    val pointLisLiveData = MutableLiveData<List<PointLisBean>>()
 
-    val bannerLisLiveData = MutableLiveData<List<BannerBean>?>()
+    val bannerLisLiveData = MutableLiveData<List<BannerBean>>()
 
-    val pointDetailLiveData = MutableLiveData<PointDetailBean?>()
+    val pointDetailLiveData = MutableLiveData<PointDetailBean>()
 
-    val subPointDataLiveData = MutableLiveData<List<PointResponseBean>?>()
+    val subPointDataLiveData = MutableLiveData<List<PointResponseBean>>()
 
     fun getPointList(){
         pointDataSource.getPointList(object : RequestCallback<List<PointLisBean>>() {
@@ -122,7 +122,7 @@ class PointViewModel : BaseViewModel(){
     }
 
     /**
-     * Only non-null lists reach bannerLisLiveData here, even though its type allows null.
+     * Only non-null lists reach bannerLisLiveData here.
      */
     fun getBannerList(type: Int) {
         pointDataSource.getBanner(type,

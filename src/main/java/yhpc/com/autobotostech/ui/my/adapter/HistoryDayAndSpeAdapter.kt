@@ -3,15 +3,20 @@ package yhpc.com.autobotostech.ui.my.adapter
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import yhpc.com.autobotostech.R
 import yhpc.com.autobotostech.common.bean.DailyInvestigation
 import yhpc.com.autobotostech.common.utils.DateUtil
 import yhpc.com.autobotostech.common.utils.ZeroAddUtil
 
-class HistoryDayAndSpeAdapter : BaseQuickAdapter<DailyInvestigation, BaseViewHolder>(R.layout.item_history_template) {
-    override fun convert(helper: BaseViewHolder, item: DailyInvestigation?) {
+class HistoryDayAndSpeAdapter : BaseQuickAdapter<DailyInvestigation, BaseViewHolder>(R.layout.item_history_template), LoadMoreModule {
+    init {
+        addChildClickViewIds(R.id.tv_type)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: DailyInvestigation) {
         // Throws NullPointerException if item or its securityRiskHighway is null. Start and end
         // stakes render as "  K<mark>+<add>", with each add part passed through
         // ZeroAddUtil.addZero.
@@ -36,21 +41,21 @@ class HistoryDayAndSpeAdapter : BaseQuickAdapter<DailyInvestigation, BaseViewHol
                 helper.setText(R.id.tv_type, "等待治理")
                 helper.setTextColor(R.id.tv_type,helper.getView<TextView>(R.id.tv_type).context.resources.getColor(R.color.colorAccent))
                 // Resource 0 clears the background left by a recycled status 2 or 3 row.
-                helper.setBackgroundRes(R.id.tv_type, 0)
-                helper.addOnClickListener(0)
+                helper.setBackgroundResource(R.id.tv_type, 0)
+                helper.getView<TextView>(R.id.tv_type).isClickable = false
             }
             2 -> {
                 helper.setText(R.id.tv_type, "待评价")
                 helper.setTextColor(R.id.tv_type,helper.getView<TextView>(R.id.tv_type).context.resources.getColor(R.color.colorAccent))
-                helper.setBackgroundRes(R.id.tv_type, R.drawable.shape_history_bule)
-                // Only status 2 registers tv_type as a child click target.
-                helper.addOnClickListener(R.id.tv_type)
+                helper.setBackgroundResource(R.id.tv_type, R.drawable.shape_history_bule)
+                // Only status 2 lets tv_type take taps as a child click target.
+                helper.getView<TextView>(R.id.tv_type).isClickable = true
             }
             3 -> {
                 helper.setText(R.id.tv_type, "已评价")
                 helper.setTextColor(R.id.tv_type,helper.getView<TextView>(R.id.tv_type).context.resources.getColor(R.color.color_cccccc))
-                helper.setBackgroundRes(R.id.tv_type, R.drawable.shape_history_gray)
-                helper.addOnClickListener(0)
+                helper.setBackgroundResource(R.id.tv_type, R.drawable.shape_history_gray)
+                helper.getView<TextView>(R.id.tv_type).isClickable = false
             }
         }
     }

@@ -5,13 +5,14 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import android.view.View
+import android.widget.CheckBox
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -27,7 +28,10 @@ import yhpc.com.autobotostech.ui.widget.FullyGridLayoutManager
 
 class LabelDetailWriteAdapter(context: Context) :
     BaseQuickAdapter<LabelListBean, BaseViewHolder>(R.layout.item_label_detail) {
-    var context: Context = context
+    init {
+        // Taps on these views are delivered through the adapter's item-child click listener.
+        addChildClickViewIds(R.id.ll_triangle, R.id.cb_triangle, R.id.cb_check, R.id.tv_help)
+    }
     /**
      * Both maps are keyed by adapter position, so a row keeps its own rule and photo adapters when
      * its view is rebound.
@@ -35,26 +39,21 @@ class LabelDetailWriteAdapter(context: Context) :
     val adapterMap = HashMap<Int, GridImageAdapter>()
     val rulesAdapterMap = HashMap<Int, RuleAdapter>()
 
-    override fun convert(helper: BaseViewHolder, item: LabelListBean?) {
+    override fun convert(helper: BaseViewHolder, item: LabelListBean) {
         helper.setText(R.id.tv, item!!.name)
         // Views are recycled, so both states must be set explicitly on every bind.
         if (item.isCheck) {
-            helper.setChecked(R.id.cb_check, true)
+            helper.getView<CheckBox>(R.id.cb_check).isChecked = true
         } else {
-            helper.setChecked(R.id.cb_check, false)
+            helper.getView<CheckBox>(R.id.cb_check).isChecked = false
         }
         if (item.isShow) {
             helper.setVisible(R.id.ll_label_detail, true)
-            helper.setChecked(R.id.cb_triangle, true)
+            helper.getView<CheckBox>(R.id.cb_triangle).isChecked = true
         } else {
-            helper.setGone(R.id.ll_label_detail, false)
-            helper.setChecked(R.id.cb_triangle, false)
+            helper.setGone(R.id.ll_label_detail, true)
+            helper.getView<CheckBox>(R.id.cb_triangle).isChecked = false
         }
-        // Taps on these views are delivered through the adapter's item-child click listener.
-        helper.addOnClickListener(R.id.ll_triangle)
-        helper.addOnClickListener(R.id.cb_triangle)
-        helper.addOnClickListener(R.id.cb_check)
-        helper.addOnClickListener(R.id.tv_help)
 
         //规则
         val recyclerView = helper.getView<RecyclerView>(R.id.recycler_view)

@@ -1,0 +1,48 @@
+package yhpc.com.autobotostech;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in server (stubs/server) in its own process, fresh from its seed for each test,
+ * and lets the app's main thread run until a condition holds.
+ */
+public final class TestSupport {
+    private static final String PROCESS_KEY = "stub.process";
+
+    public static void restartServer() throws Exception {
+        Process old = (Process) System.getProperties().get(PROCESS_KEY);
+        if (old != null) {
+            old.destroy();
+            old.waitFor();
+        } else {
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> ((Process) System.getProperties().get(PROCESS_KEY)).destroy()));
+        }
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("stub.classpath"), "stubserver.StubServer",
+                System.getProperty("stub.keystore"), "changeit", "8000", System.getProperty("stub.seed"))
+                .redirectErrorStream(true).start();
+        System.getProperties().put(PROCESS_KEY, process);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        for (String line = reader.readLine(); line != null && !line.contains("ready"); line = reader.readLine()) {
+            System.out.println(line);
+        }
+        new Thread(() -> reader.lines().forEach(line -> { })).start();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+}

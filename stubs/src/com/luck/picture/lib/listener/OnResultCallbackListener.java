@@ -1,0 +1,12 @@
+/*
+ * Stand-in for PictureSelector's OnResultCallbackListener (com.luck.picture.lib.listener).
+ */
+package com.luck.picture.lib.listener;
+
+import java.util.List;
+
+public interface OnResultCallbackListener<T> {
+    void onResult(List<T> result);
+
+    void onCancel();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for XUpdate's OnUpdateFailureListener (see XUpdate).
+ */
+package com.xuexiang.xupdate.listener;
+
+import com.xuexiang.xupdate.entity.UpdateError;
+
+public interface OnUpdateFailureListener {
+    void onFailure(UpdateError error);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for XUpdate's IUpdateParser (see XUpdate): turns the server's answer into an UpdateEntity.
+ */
+package com.xuexiang.xupdate.proxy;
+
+import com.xuexiang.xupdate.entity.UpdateEntity;
+
+public interface IUpdateParser {
+    UpdateEntity parseJson(String json) throws Exception;
+}
