@@ -2,7 +2,15 @@ package yhpc.com.autobotostech;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import yhpc.com.autobotostech.ui.activity.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,6 +42,19 @@ public final class TestSupport {
             System.out.println(line);
         }
         new Thread(() -> reader.lines().forEach(line -> { })).start();
+    }
+
+    /**
+     * Logs in on the login screen as a user does and returns the intent of the screen it opens.
+     */
+    public static Intent logIn(String userName, String password) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(userName);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_checked)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
