@@ -223,7 +223,7 @@ class DayAndSpeDetailActivity : BaseActivity() {
     private fun fullData() {
         if (mType == 1) {
             // Both branches set the same title. Only type 1 also shows the tag section.
-            title = "${mDayAndSpeDetailBeanl!!.info.securityRiskHighway.name}" + "详情"
+            setTitle("${mDayAndSpeDetailBeanl!!.info.securityRiskHighway.name}" + "详情")
             ll_lb.visibility = View.VISIBLE
             mDayAndSpeDetailBeanl!!.info.tags.forEach {
                 // Tags are stored in their integer text form in selectedLables before setLables
@@ -234,7 +234,7 @@ class DayAndSpeDetailActivity : BaseActivity() {
             // both flags false.
             ll_lbc.setLables(lbs, true, true)
         } else {
-            title = "${mDayAndSpeDetailBeanl!!.info.securityRiskHighway.name}" + "详情"
+            setTitle("${mDayAndSpeDetailBeanl!!.info.securityRiskHighway.name}" + "详情")
         }
 
         if (!mDayAndSpeDetailBeanl!!.info.speedLimit.isNullOrEmpty()) {

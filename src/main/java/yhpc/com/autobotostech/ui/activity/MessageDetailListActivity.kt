@@ -28,7 +28,7 @@ class MessageDetailListActivity : BaseActivity() {
 
     override fun initViews() {
         ActivityManagerUtils.add(this)
-        title = "消息详情"
+        setTitle("消息详情")
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)

@@ -30,7 +30,7 @@ class MessageListActivity : BaseActivity() {
 
     override fun initViews() {
         ActivityManagerUtils.add(this)
-        title = "消息"
+        setTitle("消息")
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         mMessageAdapter = MessageAdapter()

@@ -13,6 +13,6 @@ class UseActivity  : BaseActivity() {
     }
 
     override fun initViews() {
-        title = "使用说明"
+        setTitle("使用说明")
     }
 }

@@ -1046,6 +1046,8 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         findViewById<LineBreakCheckedLayout>(R.id.ll_lbc).setLables(lbs,true,false)
         mImgAdapter!!.list.clear()
         mImgAdapter!!.notifyDataSetChanged()
+        labels.clear()
+        mPropertyList.clear()
         findViewById<LineBreakLayout>(R.id.ll_label).removeAllViews()
         findViewById<EditText>(R.id.et_govern).setText("")
     }

@@ -33,7 +33,7 @@ class RoadListActivity : BaseActivity() {
 
     private var mRoadAdapter: RoadAdapter? = null
     override fun initViews() {
-        title = "选择公路"
+        setTitle("选择公路")
         findViewById<TextView>(R.id.tv_add).setOnClickListener {
             val intent = Intent(this, AddRoadActivity::class.java)
             startActivityForResult(intent, ROAD_RESPONSE_CODE)

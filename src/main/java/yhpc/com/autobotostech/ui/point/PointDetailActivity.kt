@@ -220,7 +220,7 @@ class PointDetailActivity : BaseActivity() {
     }
     //填充数据
     private fun fullData(){
-        title = mPointDetail!!.info!!.accidentProneArea!!.highway!!.name + "详情"
+        setTitle(mPointDetail!!.info!!.accidentProneArea!!.highway!!.name + "详情")
         //类型
         when(mPointDetail!!.info!!.accidentProneArea!!.tags){
             0 -> tv_type.text = "驶出路外或撞击护栏事故多发的点段"

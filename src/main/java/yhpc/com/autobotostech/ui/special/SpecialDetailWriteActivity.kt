@@ -916,6 +916,8 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         mMap!!.moveCamera(CameraUpdateFactory.zoomTo(15f))
         mImgAdapter!!.list.clear()
         mImgAdapter!!.notifyDataSetChanged()
+        labels.clear()
+        mPropertyList.clear()
         findViewById<LineBreakLayout>(R.id.ll_label).removeAllViews()
         findViewById<EditText>(R.id.et_govern).setText("")
     }
