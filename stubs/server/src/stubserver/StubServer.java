@@ -224,6 +224,9 @@ public class StubServer {
         // E21 new daily (1) or special (2) record; E23 re-inspection of one
         route("POST", "/highway/securityRiskArea/(\\d+)", r -> {
             JsonObject rec = r.json();
+            if (roadGone(rec)) {
+                return obj("errorData", Arrays.asList(obj("id", rec.get("ecurityRiskHighwayId"), "message", "公路已删除")));
+            }
             rec.addProperty("id", nextId("records"));
             rec.addProperty("type", Integer.parseInt(r.g(1)));
             rec.add("user", r.user.get("userName"));
@@ -251,6 +254,12 @@ public class StubServer {
         // E22 point inspection
         route("PUT", "/highway/accidentInvestigation/collect/(\\d+)", r -> {
             JsonObject p = find("points", "id", r.g(1));
+            // a speed limit that is not a positive number is refused; the point stays as it was
+            if (r.json().has("speedLimit") && !r.json().get("speedLimit").getAsString().matches("[1-9]\\d*")) {
+                JsonArray refused = new JsonArray();
+                refused.add(obj("id", p.get("id"), "message", "限速值无效"));
+                return refused;
+            }
             r.json().entrySet().forEach(e -> p.add(e.getKey(), e.getValue()));
             p.add("user", r.user.get("userName"));
             p.addProperty("governStatus", 1);
@@ -282,6 +291,8 @@ public class StubServer {
             db.getAsJsonArray("suggestions").add(s);
             return obj("id", s.get("id"), "errorData", new JsonArray());
         });
+        // the caller's stored suggestions (no app call reads them; for checks)
+        route("GET", "/highway/suggestion", r -> each(list("suggestions").stream().filter(r::mine).collect(Collectors.toList()), s -> s));
         // E29 video with its thumbnail; E30 one image
         route("POST", "/upload/highway/media", r -> {
             Map<String, String> ids = store(r);
@@ -546,6 +557,11 @@ public class StubServer {
 
     static int newestFirst(JsonObject a, JsonObject b) {
         return b.get("updatedAt").getAsString().compareTo(a.get("updatedAt").getAsString());
+    }
+
+    /** A record's road deleted since it was picked: the server refuses the record in errorData. */
+    static boolean roadGone(JsonObject rec) {
+        return find("roads", "id", rec.get("ecurityRiskHighwayId").getAsString()) == null;
     }
 
     /** The record carries a copy of its road, so it still shows after the road is deleted. */
