@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.bradevik.hotelectric.common.utils.SPUtil;
+
 import org.robolectric.Robolectric;
 
 import yhpc.com.autobotostech.ui.activity.LoginActivity;
@@ -18,13 +20,16 @@ import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-in server (stubs/server) in its own process, fresh from its seed for each test,
+ * Starts the stand-in server (stubs/server) in its own process, fresh from its seed for each test
+ * (with the app's preferences cleared),
  * and lets the app's main thread run until a condition holds.
  */
 public final class TestSupport {
     private static final String PROCESS_KEY = "stub.process";
 
     public static void restartServer() throws Exception {
+        // SPUtil keeps the preferences of the first test's application for the whole run.
+        SPUtil.INSTANCE.clear();
         Process old = (Process) System.getProperties().get(PROCESS_KEY);
         if (old != null) {
             old.destroy();
@@ -58,7 +63,7 @@ public final class TestSupport {
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -37,6 +37,7 @@ public class LoginActivityTest {
         assertFalse(SPUtil.INSTANCE.getString("token", "").isEmpty());
         assertEquals("zhangsan", SPUtil.INSTANCE.getString("userName", ""));
         assertEquals("370000", SPUtil.INSTANCE.getString("areaCode", ""));
+        assertEquals("山东省", SPUtil.INSTANCE.getString("area", ""));
         assertTrue(JPushInterface.alias != null && !JPushInterface.isPushStopped(null));
     }
 

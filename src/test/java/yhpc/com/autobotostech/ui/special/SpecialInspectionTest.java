@@ -1,0 +1,287 @@
+package yhpc.com.autobotostech.ui.special;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bradevik.hotelectric.common.utils.SPUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import yhpc.com.autobotostech.MainActivity;
+import yhpc.com.autobotostech.R;
+import yhpc.com.autobotostech.TestSupport;
+import yhpc.com.autobotostech.common.bean.CoordinateBean;
+import yhpc.com.autobotostech.common.bean.PointDetailBean;
+import yhpc.com.autobotostech.common.utils.RxBus;
+import yhpc.com.autobotostech.ui.activity.DayAndSpeDetailActivity;
+import yhpc.com.autobotostech.ui.day.RoadListActivity;
+import yhpc.com.autobotostech.ui.fragment.SpecialFragment;
+import yhpc.com.autobotostech.ui.my.HistoryDayAndSpeListActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialInspectionTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.restartServer();
+    }
+
+    /** J9, J16, J17, J15: tab → allotment → 添加 → filled form with a photo → 提交 → listed, in history and viewable. */
+    @Test
+    public void newRecordIsFiledUnderItsAllotment() throws Exception {
+        SpecialListActivity allotment = openAllotment();
+        RecyclerView records = allotment.findViewById(R.id.recycler_view);
+        assertEquals(1, rows(records));
+
+        allotment.findViewById(R.id.tv_right).performClick();
+        SpecialDetailWriteActivity write = start(allotment, SpecialDetailWriteActivity.class);
+        pickRoad(write, 1);
+        fillForm(write, "12", "300", "12", "800");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        row(write.findViewById(R.id.recycler_view), 0).performClick();
+        TestSupport.waitUntil(() -> rows(write.findViewById(R.id.recycler_view)) == 2);
+        write.findViewById(R.id.tv_sub).performClick();
+        TestSupport.waitUntil(write::isFinishing);
+
+        TestSupport.waitUntil(() -> rows(records) == 2);
+        assertEquals("济青线S102    k12+300     k12+800", text(row(records, 0), R.id.tv_name));
+
+        Intent h = new Intent().putExtra("type", 2);
+        HistoryDayAndSpeListActivity history = Robolectric.buildActivity(HistoryDayAndSpeListActivity.class,
+                h.setClass(allotment, HistoryDayAndSpeListActivity.class)).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> rows(list) >= 2);
+        assertTrue(text(row(list, 0), R.id.tv_content).startsWith("济青线S102  K12+300  K12+800"));
+        assertEquals("等待治理", text(row(list, 0), R.id.tv_type));
+        row(list, 0).performClick();
+        DayAndSpeDetailActivity detail = start(history, DayAndSpeDetailActivity.class);
+        TestSupport.waitUntil(() -> "12".equals(text(detail.getWindow().getDecorView(), R.id.tv_s_km)));
+        assertEquals("300", text(detail.getWindow().getDecorView(), R.id.tv_s_m));
+        assertEquals("60", text(detail.getWindow().getDecorView(), R.id.tv_km));
+        assertEquals(1, rows(detail.findViewById(R.id.recycler_view)));
+    }
+
+    /** J16, J17: a draft (暂存) stays under its allotment; a pull reloads the list; a server record re-inspected sends the update. */
+    @Test
+    public void draftIsKeptAndServerRecordIsReinspected() throws Exception {
+        SpecialListActivity allotment = openAllotment();
+        RecyclerView records = allotment.findViewById(R.id.recycler_view);
+        allotment.findViewById(R.id.tv_right).performClick();
+        SpecialDetailWriteActivity draft = start(allotment, SpecialDetailWriteActivity.class);
+        pickRoad(draft, 2);
+        ((EditText) draft.findViewById(R.id.et_start_km)).setText("3");
+        draft.findViewById(R.id.tv_ts).performClick();
+        assertTrue(draft.isFinishing());
+        TestSupport.waitUntil(() -> rows(records) == 2);
+        assertEquals("暂存", text(row(records, 1), R.id.tv_todo));
+        assertEquals("重新排查", text(row(records, 0), R.id.tv_todo));
+        row(records, 1).performClick();
+        SpecialDetailWriteActivity reopened = start(allotment, SpecialDetailWriteActivity.class);
+        assertEquals("港沟镇道路X012", ((EditText) reopened.findViewById(R.id.et_road)).getText().toString());
+        assertEquals("3", ((EditText) reopened.findViewById(R.id.et_start_km)).getText().toString());
+        reopened.finish();
+        call("POST", "https://app-server.example:8000/highway/securityRiskArea/2",
+                "{\"ecurityRiskHighwayId\":3,\"specialInspectionAllotId\":1,\"startStakeMark\":\"2\",\"startStakeMarkAdd\":\"0\",\"endStakeMark\":\"3\",\"endStakeMarkAdd\":\"0\"}");
+        SwipeRefreshLayout swipe = allotment.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestSupport.waitUntil(() -> !swipe.isRefreshing());
+        assertEquals(3, rows(records));
+
+        row(records, 0).performClick();
+        SpecialDetailWriteActivity again = start(allotment, SpecialDetailWriteActivity.class);
+        EditText govern = again.findViewById(R.id.et_govern);
+        TestSupport.waitUntil(() -> "增设防护设施".equals(govern.getText().toString()));
+        govern.setText("加装波形护栏");
+        again.findViewById(R.id.tv_sub).performClick();
+        TestSupport.waitUntil(again::isFinishing);
+
+        Intent v = new Intent(allotment, DayAndSpeDetailActivity.class).putExtra("id", 3L).putExtra("type", 2);
+        DayAndSpeDetailActivity detail = Robolectric.buildActivity(DayAndSpeDetailActivity.class, v).setup().get();
+        TestSupport.waitUntil(() -> "加装波形护栏".equals(text(detail.getWindow().getDecorView(), R.id.et_govern)));
+        assertEquals("30", text(detail.getWindow().getDecorView(), R.id.tv_s_km));
+    }
+
+    /** J17: 提交 runs the checks in order and posts nothing while one fails. */
+    @Test
+    public void submitIsRefusedUntilTheFormIsValid() throws Exception {
+        SpecialListActivity allotment = openAllotment();
+        allotment.findViewById(R.id.tv_right).performClick();
+        SpecialDetailWriteActivity write = start(allotment, SpecialDetailWriteActivity.class);
+        write.findViewById(R.id.tv_sub).performClick();
+        assertEquals("请先选择公路", ShadowToast.getTextOfLatestToast());
+        pickRoad(write, 1);
+        write.findViewById(R.id.tv_sub).performClick();
+        assertEquals("请选择起点坐标", ShadowToast.getTextOfLatestToast());
+        fillForm(write, "", "300", "12", "800");
+        write.findViewById(R.id.tv_sub).performClick();
+        assertEquals("请输入起点公里桩", ShadowToast.getTextOfLatestToast());
+        fillForm(write, "90", "0", "91", "0");
+        write.findViewById(R.id.tv_sub).performClick();
+        assertEquals("必须要小于公路的终点桩号", ShadowToast.getTextOfLatestToast());
+        fillForm(write, "13", "0", "12", "0");
+        write.findViewById(R.id.tv_sub).performClick();
+        assertEquals("起点桩号要小于终点桩号", ShadowToast.getTextOfLatestToast());
+
+        fillForm(write, "12", "0", "13", "0");
+        call("DELETE", "https://www.api-server.example:8000/highway/securityRiskHighway/2", null);
+        write.findViewById(R.id.tv_sub).performClick();
+        TestSupport.waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(write.isFinishing());
+    }
+
+    /** J17: a road of another level clears the form, its labels too. */
+    @Test
+    public void aRoadOfAnotherLevelClearsTheLabels() throws Exception {
+        TestSupport.logIn("zhangsan", "123456");
+        SpecialDetailWriteActivity write = Robolectric.buildActivity(SpecialDetailWriteActivity.class,
+                new Intent().putExtra("parentId", 1L)).setup().get();
+        pickRoad(write, 0);
+        pickLabel(303, "缺少防护设施");
+        ViewGroup labels = write.findViewById(R.id.ll_label);
+        assertEquals(1, labels.getChildCount());
+        pickRoad(write, 1);
+        assertEquals(0, labels.getChildCount());
+        pickLabel(311, "边坡落石");
+        assertEquals(1, labels.getChildCount());
+    }
+
+    /** A call to the server with the app's token, as the back office or another device makes it. */
+    private static void call(String method, String url, String json) throws Exception {
+        RequestBody body = json == null ? null : RequestBody.create(MediaType.parse("application/json"), json);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().method(method, body).url(url)
+                .header("Authorization", SPUtil.INSTANCE.getString("token", "")).build()).execute()) {
+            assertTrue(r.body().string().contains("\"resCode\":200"));
+        }
+    }
+
+    /** What the label screens post for the labels picked. */
+    private static void pickLabel(int id, String name) {
+        PointDetailBean.InfoBeanX.PropertyBean label = new PointDetailBean.InfoBeanX.PropertyBean();
+        label.setId(id);
+        label.setName(name);
+        label.setInfo(new ArrayList<>());
+        label.setMaterial(new ArrayList<>());
+        RxBus.INSTANCE.getInstants().post(new ArrayList<>(Collections.singletonList(label)));
+    }
+
+    private SpecialListActivity openAllotment() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.logIn("zhangsan", "123456")).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.common_tab)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        TestSupport.waitUntil(() -> fragment(main) != null);
+        RecyclerView allotments = fragment(main).getView().findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> rows(allotments) == 2);
+        View first = row(allotments, 0);
+        assertEquals("2021年春运道路安全专项排查", text(first, R.id.tv_s_name));
+        assertEquals("2021-01-28", text(first, R.id.tv_s_time));
+        assertEquals("2021-03-08", text(first, R.id.tv_e_time));
+        first.performClick();
+        SpecialListActivity allotment = start(main, SpecialListActivity.class);
+        TestSupport.waitUntil(() -> text(allotment.getWindow().getDecorView(), R.id.tv_desc).startsWith("重点排查临水临崖"));
+        return allotment;
+    }
+
+    private static Fragment fragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SpecialFragment && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    /** Picks the road at a position of the road list, as the user does from et_road. */
+    private static void pickRoad(SpecialDetailWriteActivity write, int position) throws Exception {
+        write.findViewById(R.id.et_road).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(write).getNextStartedActivityForResult();
+        RoadListActivity roads = Robolectric.buildActivity(RoadListActivity.class, request.intent).setup().get();
+        RecyclerView list = roads.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> rows(list) >= 3);
+        row(list, position).performClick();
+        shadowOf(write).receiveResult(request.intent, shadowOf(roads).getResultCode(), shadowOf(roads).getResultIntent());
+    }
+
+    /** Sets both coordinates as the map picker posts them, then types the stake marks and speed. */
+    private static void fillForm(SpecialDetailWriteActivity write, String sKm, String sM, String eKm, String eM) {
+        RxBus.INSTANCE.getInstants().post(new CoordinateBean("36.6802", "117.2011", null, null));
+        RxBus.INSTANCE.getInstants().post(new CoordinateBean(null, null, "36.6857", "117.2205"));
+        ((EditText) write.findViewById(R.id.et_start_km)).setText(sKm);
+        type(write.findViewById(R.id.et_start_m), sM);
+        ((EditText) write.findViewById(R.id.et_end_km)).setText(eKm);
+        type(write.findViewById(R.id.et_end_m), eM);
+        ((EditText) write.findViewById(R.id.et_km)).setText("60");
+        ((EditText) write.findViewById(R.id.et_govern)).setText("增设警示标志");
+    }
+
+    /** Types into a field that pads its value when it loses focus. */
+    private static void type(EditText field, String value) {
+        field.requestFocus();
+        field.setText(value);
+        field.clearFocus();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static int rows(RecyclerView list) {
+        lay(list);
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        return a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a.getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        lay(list);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
