@@ -17,27 +17,19 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.bradevik.hotelectric.common.utils.SPUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import cn.jpush.android.api.JPushInterface;
 import yhpc.com.autobotostech.ui.activity.LoginActivity;
@@ -53,12 +45,6 @@ public class MainActivityTest {
         TestSupport.restartServer();
     }
 
-    /** Logs in on the login screen and opens the main screen it starts. */
-    public static ActivityController<MainActivity> openMain(String userName, String password) throws Exception {
-        Intent intent = TestSupport.logIn(userName, password);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
     /** Taps the tab at position and returns the fragment shown. */
     public static Fragment showTab(MainActivity main, int position) throws Exception {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.common_tab)).getChildAt(0);
@@ -72,27 +58,9 @@ public class MainActivityTest {
                 .findFirst().orElse(null);
     }
 
-    /** The next screen started of the given class, skipping others started before it (permission requests). */
-    public static Intent started(Class<?> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()))) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** A call the test makes to the stand-in server with a token; returns the envelope. */
-    public static JsonObject call(String path, String token) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://app-server.example:8000" + path).openConnection();
-        c.setRequestProperty("Authorization", token);
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
-    }
-
     @Test
     public void tabsSwitchTheirFragmentsAndBackTwiceExits() throws Exception {
-        MainActivity main = openMain("zhangsan", "123456").get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         assertTrue(showTab(main, 1) instanceof DayFragment);
         assertTrue(showTab(main, 2) instanceof SpecialFragment);
         assertTrue(showTab(main, 3) instanceof MyFragment);
@@ -109,18 +77,18 @@ public class MainActivityTest {
 
     @Test
     public void aTokenTheServerRefusesEndsInTheLoginScreen() throws Exception {
-        ActivityController<MainActivity> controller = openMain("zhangsan", "123456");
+        ActivityController<MainActivity> controller = TestSupport.openMain("zhangsan", "123456");
         TestSupport.restartServer();
         controller.pause().resume();
         TestSupport.waitUntil(() -> controller.get().isFinishing());
-        assertNotNull(started(LoginActivity.class));
+        assertNotNull(TestSupport.started(LoginActivity.class));
         assertFalse(SPUtil.INSTANCE.getBoolean("isLogin", false));
         assertTrue(JPushInterface.isPushStopped(null));
     }
 
     @Test
     public void unreadMessagesShowTheDotAndNoneHidesIt() throws Exception {
-        ActivityController<MainActivity> controller = openMain("zhangsan", "123456");
+        ActivityController<MainActivity> controller = TestSupport.openMain("zhangsan", "123456");
         MainActivity main = controller.get();
         View pointDot = showTab(main, 0).getView().findViewById(R.id.tv_dot);
         TestSupport.waitUntil(() -> pointDot.getVisibility() == View.VISIBLE);
@@ -128,15 +96,15 @@ public class MainActivityTest {
         TestSupport.waitUntil(() -> myDot.getVisibility() == View.VISIBLE);
 
         String token = SPUtil.INSTANCE.getString("token", "");
-        call("/highway/noteMessage/1", token);
-        call("/highway/noteMessage/2", token);
+        TestSupport.call("GET", "/highway/noteMessage/1", null, token);
+        TestSupport.call("GET", "/highway/noteMessage/2", null, token);
         controller.pause().resume();
         TestSupport.waitUntil(() -> pointDot.getVisibility() == View.GONE && myDot.getVisibility() == View.GONE);
     }
 
     @Test
     public void aNewerVersionPromptsTheUpdateAndInstallsIt() throws Exception {
-        MainActivity main = openMain("zhangsan", "123456").get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(prompt).getTitle().toString().contains("2.1.0"));
@@ -166,7 +134,7 @@ public class MainActivityTest {
         } finally {
             System.setProperty("stub.seed", seed);
         }
-        MainActivity main = openMain("zhangsan", "123456").get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         View dot = showTab(main, 0).getView().findViewById(R.id.tv_dot);
         TestSupport.waitUntil(() -> dot.getVisibility() == View.VISIBLE);
         Thread.sleep(1000);

@@ -1,28 +1,44 @@
 package yhpc.com.autobotostech;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevik.hotelectric.common.utils.SPUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import yhpc.com.autobotostech.common.bean.PointDetailBean;
+import yhpc.com.autobotostech.common.utils.RxBus;
 import yhpc.com.autobotostech.ui.activity.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the stand-in server (stubs/server) in its own process, fresh from its seed for each test
  * (with the app's preferences cleared),
- * and lets the app's main thread run until a condition holds.
+ * and lets the app's main thread run until a condition holds; the helpers the tests share.
  */
 public final class TestSupport {
     private static final String PROCESS_KEY = "stub.process";
@@ -70,5 +86,94 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /** Logs in on the login screen and opens the main screen it starts. */
+    public static ActivityController<MainActivity> openMain(String userName, String password) throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, logIn(userName, password)).setup();
+    }
+
+    /** The next screen started of the given class, skipping others started before it (permission requests). */
+    public static Intent started(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()))) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The next screen the activity started, which must be of the given class. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the next screen the activity started, which must be of the given class. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** A call to the stand-in server with the logged-in user's token, as the back office or another device makes it. */
+    public static String call(String method, String path, String json) throws Exception {
+        return call(method, path, json, SPUtil.INSTANCE.getString("token", ""));
+    }
+
+    public static String call(String method, String path, String json, String token) throws Exception {
+        return new String(bytes(method, path, json, token), StandardCharsets.UTF_8);
+    }
+
+    /** The body the stand-in server answers a call with. */
+    public static byte[] bytes(String method, String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.api-server.example:8000" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** What the label screens post for the labels picked. */
+    public static void pickLabel(int id, String name) {
+        PointDetailBean.InfoBeanX.PropertyBean label = new PointDetailBean.InfoBeanX.PropertyBean();
+        label.setId(id);
+        label.setName(name);
+        label.setInfo(new ArrayList<>());
+        label.setMaterial(new ArrayList<>());
+        RxBus.INSTANCE.getInstants().post(new ArrayList<>(Collections.singletonList(label)));
+    }
+
+    /** Types into a field as a user does: focus it, type, then leave it (fields pad their value when they lose focus). */
+    public static void type(Activity screen, int id, String value) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(value);
+        field.clearFocus();
+    }
+
+    public static int rows(RecyclerView list) {
+        lay(list);
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        return a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a.getItemCount();
+    }
+
+    public static View row(RecyclerView list, int position) {
+        lay(list);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -3,9 +3,9 @@ package yhpc.com.autobotostech.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static yhpc.com.autobotostech.TestSupport.text;
 import static yhpc.com.autobotostech.TestSupport.waitUntil;
 import static yhpc.com.autobotostech.ui.day.Screens.server;
-import static yhpc.com.autobotostech.ui.day.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;

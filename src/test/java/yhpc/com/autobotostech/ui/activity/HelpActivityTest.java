@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import yhpc.com.autobotostech.MainActivity;
@@ -48,14 +44,6 @@ public class HelpActivityTest {
         return Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static byte[] get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.api-server.example:8000" + path).openConnection();
-        c.setRequestProperty("Authorization", SPUtil.INSTANCE.getString("token", ""));
-        try (InputStream in = c.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void feedbackUploadsThePickedImagesAndStoresTheSuggestion() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -73,8 +61,7 @@ public class HelpActivityTest {
         help.findViewById(R.id.tv_sure).performClick();
         TestSupport.waitUntil(help::isFinishing);
 
-        JsonArray stored = JsonParser.parseString(new String(get("/highway/suggestion"), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("data");
+        JsonArray stored = JsonParser.parseString(TestSupport.call("GET", "/highway/suggestion", null)).getAsJsonObject().getAsJsonArray("data");
         assertEquals(1, stored.size());
         JsonObject s = stored.get(0).getAsJsonObject();
         assertEquals("地图加载慢", s.get("suggestions").getAsString());
@@ -82,7 +69,7 @@ public class HelpActivityTest {
         JsonArray ids = s.getAsJsonArray("material");
         assertEquals(2, ids.size());
         for (int i = 0; i < 2; i++) {
-            assertArrayEquals(images[i], get("/files/" + ids.get(i).getAsString() + ".jpg"));
+            assertArrayEquals(images[i], TestSupport.bytes("GET", "/files/" + ids.get(i).getAsString() + ".jpg", null, SPUtil.INSTANCE.getString("token", "")));
         }
     }
 
@@ -93,7 +80,7 @@ public class HelpActivityTest {
         help.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入您的问题和意见", ShadowToast.getTextOfLatestToast());
         assertFalse(help.isFinishing());
-        assertEquals("[]", JsonParser.parseString(new String(get("/highway/suggestion"), StandardCharsets.UTF_8))
+        assertEquals("[]", JsonParser.parseString(TestSupport.call("GET", "/highway/suggestion", null))
                 .getAsJsonObject().get("data").toString());
     }
 }

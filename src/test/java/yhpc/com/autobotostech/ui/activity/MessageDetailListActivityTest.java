@@ -52,8 +52,7 @@ public class MessageDetailListActivityTest {
 
     @Test
     public void aMessageOpensItsRecordsAndIsRead() throws Exception {
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, TestSupport.logIn("zhangsan", "123456")).setup();
+        ActivityController<MainActivity> controller = TestSupport.openMain("zhangsan", "123456");
         MainActivity main = MyFragmentTest.openMyTab(controller);
         View tab = MyFragmentTest.myTab(main);
         TestSupport.waitUntil(() -> tab.findViewById(R.id.tv_dot).getVisibility() == View.VISIBLE);

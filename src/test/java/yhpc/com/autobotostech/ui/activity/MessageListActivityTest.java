@@ -34,7 +34,7 @@ public class MessageListActivityTest {
 
     @Test
     public void messagesPageBy15AndAnOpenedOneIsMarkedRead() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.logIn("lisi", "654321")).setup().get();
+        MainActivity main = TestSupport.openMain("lisi", "654321").get();
         main.findViewById(R.id.rl_right).performClick();
         Activity messages = Robolectric.buildActivity(MessageListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("消息", ((TextView) messages.findViewById(R.id.tv_title)).getText().toString());

@@ -26,14 +26,14 @@ public class ProtocolActivityTest {
     public void agreementOpensFromLoginAndPrivacyFromMy() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_protocol).performClick();
-        Activity page = open(MainActivityTest.started(ProtocolActivity.class));
+        Activity page = open(TestSupport.started(ProtocolActivity.class));
         assertEquals("用户协议及隐私保护", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.wb_protocol)).getLastLoadedUrl());
 
         TestSupport.restartServer();
-        MainActivity main = MainActivityTest.openMain("zhangsan", "123456").get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         MainActivityTest.showTab(main, 3).getView().findViewById(R.id.ll_protocol).performClick();
-        page = open(MainActivityTest.started(ProtocolActivity.class));
+        page = open(TestSupport.started(ProtocolActivity.class));
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.wb_protocol)).getLastLoadedUrl());
     }

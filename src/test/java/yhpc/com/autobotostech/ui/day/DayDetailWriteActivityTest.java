@@ -3,14 +3,15 @@ package yhpc.com.autobotostech.ui.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static yhpc.com.autobotostech.TestSupport.pickLabel;
+import static yhpc.com.autobotostech.TestSupport.text;
+import static yhpc.com.autobotostech.TestSupport.type;
 import static yhpc.com.autobotostech.TestSupport.waitUntil;
 import static yhpc.com.autobotostech.ui.day.Screens.dayTab;
 import static yhpc.com.autobotostech.ui.day.Screens.opened;
 import static yhpc.com.autobotostech.ui.day.Screens.returned;
 import static yhpc.com.autobotostech.ui.day.Screens.row;
 import static yhpc.com.autobotostech.ui.day.Screens.server;
-import static yhpc.com.autobotostech.ui.day.Screens.text;
-import static yhpc.com.autobotostech.ui.day.Screens.type;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,14 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import yhpc.com.autobotostech.MainActivity;
 import yhpc.com.autobotostech.R;
 import yhpc.com.autobotostech.TestSupport;
 import yhpc.com.autobotostech.common.bean.CoordinateBean;
-import yhpc.com.autobotostech.common.bean.PointDetailBean;
 import yhpc.com.autobotostech.common.daohelper.DayAndSpeDetailDaoHelper;
 import yhpc.com.autobotostech.common.utils.RxBus;
 import yhpc.com.autobotostech.ui.fragment.DayFragment;
@@ -53,7 +51,7 @@ public class DayDetailWriteActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.restartServer();
-        main = Robolectric.buildActivity(MainActivity.class, TestSupport.logIn("zhangsan", "123456")).setup().get();
+        main = TestSupport.openMain("zhangsan", "123456").get();
     }
 
     private RecyclerView dayList(DayFragment tab, int rows) throws InterruptedException {
@@ -192,16 +190,6 @@ public class DayDetailWriteActivityTest {
         assertEquals(1, info.getAsJsonArray("material").size());
         assertEquals(1, info.getAsJsonArray("property").size());
         assertEquals(0, server("GET", "/highway/securityRiskArea/reopen/assign/1", null).getAsJsonArray("data").size());
-    }
-
-    /** What the label screens post for the labels picked. */
-    private static void pickLabel(int id, String name) {
-        PointDetailBean.InfoBeanX.PropertyBean label = new PointDetailBean.InfoBeanX.PropertyBean();
-        label.setId(id);
-        label.setName(name);
-        label.setInfo(new ArrayList<>());
-        label.setMaterial(new ArrayList<>());
-        RxBus.INSTANCE.getInstants().post(new ArrayList<>(Collections.singletonList(label)));
     }
 
     @Test

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static yhpc.com.autobotostech.TestSupport.text;
+import static yhpc.com.autobotostech.TestSupport.type;
 import static yhpc.com.autobotostech.TestSupport.waitUntil;
 import static yhpc.com.autobotostech.ui.day.Screens.opened;
 import static yhpc.com.autobotostech.ui.day.Screens.returned;
 import static yhpc.com.autobotostech.ui.day.Screens.row;
-import static yhpc.com.autobotostech.ui.day.Screens.text;
-import static yhpc.com.autobotostech.ui.day.Screens.type;
 
 import android.content.DialogInterface;
 import android.widget.EditText;

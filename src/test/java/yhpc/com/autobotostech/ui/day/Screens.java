@@ -7,23 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bradevik.hotelectric.common.utils.SPUtil;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,14 +41,6 @@ public final class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Types into a field as a user does: focus it, type, then leave it. */
-    public static void type(Activity screen, int id, String value) {
-        EditText field = screen.findViewById(id);
-        field.requestFocus();
-        field.setText(value);
-        field.clearFocus();
-    }
-
     /** Opens the daily inspection tab (日常排查) of the main screen. */
     public static DayFragment dayTab(MainActivity main) throws InterruptedException {
         CommonTabLayout tabs = main.findViewById(R.id.common_tab);
@@ -68,17 +49,8 @@ public final class Screens {
         return (DayFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DayFragment).findFirst().get();
     }
 
-    /** A call to the stand-in server with the logged-in user's token, as the test's own HTTPS call. */
-    public static JsonObject server(String method, String path, String body) throws IOException {
-        Request request = new Request.Builder().url("https://www.api-server.example:8000" + path)
-                .header("Authorization", SPUtil.INSTANCE.getString("token", ""))
-                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    /** A call to the stand-in server with the logged-in user's token, as the test's own HTTPS call; returns the envelope. */
+    public static JsonObject server(String method, String path, String body) throws Exception {
+        return JsonParser.parseString(TestSupport.call(method, path, body)).getAsJsonObject();
     }
 }

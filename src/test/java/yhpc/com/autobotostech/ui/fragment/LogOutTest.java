@@ -28,13 +28,13 @@ public class LogOutTest {
     @Test
     public void logOutClearsTheSessionAndShowsTheLoginScreen() throws Exception {
         TestSupport.restartServer();
-        MainActivity main = MainActivityTest.openMain("zhangsan", "123456").get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         MainActivityTest.showTab(main, 3).getView().findViewById(R.id.ll_exit).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(main::isFinishing);
 
-        assertNotNull(MainActivityTest.started(LoginActivity.class));
+        assertNotNull(TestSupport.started(LoginActivity.class));
         assertFalse(SPUtil.INSTANCE.getBoolean("isLogin", false));
         assertEquals("", SPUtil.INSTANCE.getString("token", ""));
         assertTrue(JPushInterface.isPushStopped(null));

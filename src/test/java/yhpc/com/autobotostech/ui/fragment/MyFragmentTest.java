@@ -19,7 +19,6 @@ import com.flyco.tablayout.CommonTabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,7 +46,7 @@ public class MyFragmentTest {
 
     /** Logs in, taps the 我的 tab and waits for the profile header. */
     public static MainActivity openMyTab(String userName, String password) throws Exception {
-        return openMyTab(Robolectric.buildActivity(MainActivity.class, TestSupport.logIn(userName, password)).setup());
+        return openMyTab(TestSupport.openMain(userName, password));
     }
 
     public static MainActivity openMyTab(ActivityController<MainActivity> controller) throws Exception {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.bradevik.hotelectric.common.utils.SPUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,9 @@ public class EditPwdActivityTest {
     @Test
     public void changedPasswordStoresANewTokenTheServerAccepts() throws Exception {
         TestSupport.restartServer();
-        MainActivity main = MainActivityTest.openMain("zhangsan", "123456").get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         MainActivityTest.showTab(main, 3).getView().findViewById(R.id.ll_pwd).performClick();
-        Intent intent = MainActivityTest.started(EditPwdActivity.class);
+        Intent intent = TestSupport.started(EditPwdActivity.class);
         Activity edit = Robolectric.buildActivity(EditPwdActivity.class, intent).setup().get();
         String oldToken = SPUtil.INSTANCE.getString("token", "");
 
@@ -42,8 +43,10 @@ public class EditPwdActivityTest {
 
         String newToken = SPUtil.INSTANCE.getString("token", "");
         assertFalse(newToken.equals(oldToken));
-        assertEquals(200, MainActivityTest.call("/highway/noteMessage/assign/unRead", newToken).get("resCode").getAsInt());
-        assertEquals(401, MainActivityTest.call("/highway/noteMessage/assign/unRead", oldToken).get("resCode").getAsInt());
+        assertEquals(200, JsonParser.parseString(TestSupport.call("GET", "/highway/noteMessage/assign/unRead", null, newToken))
+                .getAsJsonObject().get("resCode").getAsInt());
+        assertEquals(401, JsonParser.parseString(TestSupport.call("GET", "/highway/noteMessage/assign/unRead", null, oldToken))
+                .getAsJsonObject().get("resCode").getAsInt());
     }
 
     private static String submit(Activity edit, String old, String now, String again) {

@@ -3,20 +3,22 @@ package yhpc.com.autobotostech.ui.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static yhpc.com.autobotostech.TestSupport.open;
+import static yhpc.com.autobotostech.TestSupport.row;
+import static yhpc.com.autobotostech.TestSupport.rows;
+import static yhpc.com.autobotostech.TestSupport.started;
+import static yhpc.com.autobotostech.TestSupport.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bradevik.hotelectric.common.utils.SPUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
@@ -33,11 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import yhpc.com.autobotostech.MainActivity;
 import yhpc.com.autobotostech.R;
 import yhpc.com.autobotostech.TestSupport;
@@ -91,7 +88,7 @@ public class HistoryTest {
         RecyclerView daily = history.findViewById(R.id.recycler_view_day);
         TestSupport.waitUntil(() -> rows(daily) == 2);
         row(daily, 1).findViewById(R.id.tv_type).performClick();
-        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, started(history, EvaluateActivity.class)).setup().get();
+        EvaluateActivity evaluate = open(history, EvaluateActivity.class);
         controller.pause().stop();
         assertEquals("济青线S102  K12+300  K12+800", text(evaluate.getWindow().getDecorView(), R.id.tv_headline));
 
@@ -113,7 +110,7 @@ public class HistoryTest {
         TestSupport.waitUntil(() -> "已评价".equals(text(row(daily, 0), R.id.tv_type)));
         assertEquals("济青线S102  K12+300  K12+800", text(row(daily, 0), R.id.tv_content));
         row(daily, 0).performClick();
-        DayAndSpeDetailActivity view = Robolectric.buildActivity(DayAndSpeDetailActivity.class, started(history, DayAndSpeDetailActivity.class)).setup().get();
+        DayAndSpeDetailActivity view = open(history, DayAndSpeDetailActivity.class);
         TestSupport.waitUntil(() -> view.findViewById(R.id.ll_evaluate_ds).getVisibility() == View.VISIBLE);
         assertEquals("已加装护栏，效果良好", text(view.getWindow().getDecorView(), R.id.tv_evaluate_ds));
         assertEquals(5, rows(view.findViewById(R.id.recycler_view_ds)));
@@ -143,14 +140,9 @@ public class HistoryTest {
     @Test
     public void dailyHistoryPagesByFifteen() throws Exception {
         TestSupport.logIn("zhangsan", "123456");
-        OkHttpClient client = new OkHttpClient();
         for (int i = 0; i < 15; i++) {
             String body = "{\"ecurityRiskHighwayId\":1,\"startStakeMark\":\"" + (410 + i) + "\",\"startStakeMarkAdd\":\"0\",\"endStakeMark\":\"" + (411 + i) + "\",\"endStakeMarkAdd\":\"0\"}";
-            try (Response r = client.newCall(new Request.Builder().url("https://app-server.example:8000/highway/securityRiskArea/1")
-                    .header("Authorization", SPUtil.INSTANCE.getString("token", ""))
-                    .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute()) {
-                assertEquals(200, r.code());
-            }
+            TestSupport.call("POST", "/highway/securityRiskArea/1", body);
         }
         Intent intent = new Intent().putExtra("type", 1);
         HistoryDayAndSpeListActivity list = Robolectric.buildActivity(HistoryDayAndSpeListActivity.class,
@@ -173,7 +165,7 @@ public class HistoryTest {
     }
 
     private static ActivityController<HistoryListActivity> openHistory() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.logIn("zhangsan", "123456")).setup().get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.common_tab)).getChildAt(0);
         tabs.getChildAt(3).performClick();
         TestSupport.waitUntil(() -> main.findViewById(R.id.ll_history) != null);
@@ -192,33 +184,7 @@ public class HistoryTest {
         }
     }
 
-    private static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static int rows(RecyclerView list) {
-        lay(list);
-        RecyclerView.Adapter<?> a = list.getAdapter();
-        return a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a.getItemCount();
-    }
-
     private static int data(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        lay(list);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

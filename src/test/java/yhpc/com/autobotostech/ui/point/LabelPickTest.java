@@ -171,7 +171,7 @@ public class LabelPickTest {
     }
 
     static JsonObject info() throws Exception {
-        return JsonParser.parseString(PointInspectionTest.call("GET", "/highway/accidentInvestigation/1", null))
+        return JsonParser.parseString(TestSupport.call("GET", "/highway/accidentInvestigation/1", null))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("info");
     }
 
@@ -186,16 +186,12 @@ public class LabelPickTest {
     /** Clicks the view and opens the screen it starts. */
     static Activity next(Activity from, int view, Class<? extends Activity> screen) {
         from.findViewById(view).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return TestSupport.open(from, screen);
     }
 
     static Activity tapRow(Activity list, int position, Class<? extends Activity> screen) throws Exception {
         row(rows(list, position + 1), position).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return TestSupport.open(list, screen);
     }
 
     /** The screen's list once it holds at least n rows. */

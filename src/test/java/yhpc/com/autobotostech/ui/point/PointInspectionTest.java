@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bradevik.hotelectric.common.utils.SPUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.youth.banner.Banner;
@@ -37,10 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import yhpc.com.autobotostech.MainActivity;
@@ -60,8 +56,6 @@ import yhpc.com.autobotostech.ui.fragment.PointFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp", shadows = PointInspectionTest.ShadowThumbnails.class)
 public class PointInspectionTest {
-    static final String API = "https://www.api-server.example:8000";
-
     /** The host has no video decoder: a video's thumbnail frame is a plain bitmap, as a device would give. */
     @Implements(ThumbnailUtils.class)
     public static class ShadowThumbnails {
@@ -78,7 +72,7 @@ public class PointInspectionTest {
 
     @Test
     public void listShowsBannerAndRowsAndRefreshes() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         RecyclerView list = pointList(main);
         PointAdapter adapter = (PointAdapter) list.getAdapter();
         Banner<?, ?> banner = adapter.getHeaderLayout().findViewById(R.id.banner);
@@ -87,7 +81,7 @@ public class PointInspectionTest {
         assertEquals("排查", rowLabel(list, 2));
         assertEquals("重新排查", rowLabel(list, 3));
 
-        call("PUT", "/highway/accidentInvestigation/collect/2", "{\"startCoordinateX\":\"117.02\",\"startCoordinateY\":\"36.66\"}");
+        TestSupport.call("PUT", "/highway/accidentInvestigation/collect/2", "{\"startCoordinateX\":\"117.02\",\"startCoordinateY\":\"36.66\"}");
         SwipeRefreshLayout refresh = pointFragment(main).getView().findViewById(R.id.swipe_refresh_p);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
@@ -98,7 +92,7 @@ public class PointInspectionTest {
     @Test
     public void draftIsKeptMarkedAndReopened() throws Exception {
         putMedia();
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         RecyclerView list = pointList(main);
         Activity write = openRow(main, list, 1);
         assertEquals("G104京福线", ((TextView) write.findViewById(R.id.tv_title)).getText().toString());
@@ -132,7 +126,7 @@ public class PointInspectionTest {
     @Test
     public void submitNeedsCoordinatesIsRefusedByTheServerThenSent() throws Exception {
         putMedia();
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         RecyclerView list = pointList(main);
         Activity fork = open(2);
         fork.findViewById(R.id.tv_sub).performClick();
@@ -157,10 +151,10 @@ public class PointInspectionTest {
         TestSupport.waitUntil(write::isFinishing);
         assertNull(new PointDetailDaoHelper().queryPointDetailById(1L));
         TestSupport.waitUntil(() -> "重新排查".equals(rowLabel(list, 1)));
-        assertTrue(call("GET", "/highway/history/accidentInvestigation?page=1&pageSize=15", null).contains("\"id\":1,"));
+        assertTrue(TestSupport.call("GET", "/highway/history/accidentInvestigation?page=1&pageSize=15", null).contains("\"id\":1,"));
 
         // the record as submitted: coordinates back as the server keeps them, media and suggestion
-        JsonObject info = JsonParser.parseString(call("GET", "/highway/accidentInvestigation/1", null))
+        JsonObject info = JsonParser.parseString(TestSupport.call("GET", "/highway/accidentInvestigation/1", null))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("info");
         assertEquals("117.05", info.get("startCoordinateX").getAsString());
         assertEquals("36.61", info.get("endCoordinateY").getAsString());
@@ -180,7 +174,7 @@ public class PointInspectionTest {
         assertEquals("长大下坡", labelText(before.findViewById(R.id.ll_label), 0));
         assertEquals(View.GONE, before.findViewById(R.id.ll_evaluate).getVisibility());
 
-        call("PUT", "/highway/history/evaluate/3/3", "{\"evaluationContent\":\"已设避险车道\",\"evaluationMaterial\":[{\"type\":2,\"imageId\":\"seed-photo-2\"}]}");
+        TestSupport.call("PUT", "/highway/history/evaluate/3/3", "{\"evaluationContent\":\"已设避险车道\",\"evaluationMaterial\":[{\"type\":2,\"imageId\":\"seed-photo-2\"}]}");
         Activity after = Robolectric.buildActivity(PointDetailActivity.class, new Intent().putExtra("id", 3)).setup().get();
         TestSupport.waitUntil(() -> after.findViewById(R.id.ll_evaluate).getVisibility() == View.VISIBLE);
         assertEquals("已设避险车道", ((TextView) after.findViewById(R.id.tv_evaluate)).getText().toString());
@@ -188,10 +182,6 @@ public class PointInspectionTest {
     }
 
     private Intent lastWriteIntent;
-
-    static MainActivity openMain() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, TestSupport.logIn("zhangsan", "123456")).setup().get();
-    }
 
     static PointFragment pointFragment(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -272,23 +262,5 @@ public class PointInspectionTest {
 
     static String labelText(View row, int i) {
         return ((TextView) ((android.view.ViewGroup) row).getChildAt(i).findViewById(R.id.tv_label_name)).getText().toString();
-    }
-
-    /** A call to the stand-in server as the app makes it, with the logged-in user's token. */
-    static String call(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", SPUtil.INSTANCE.getString("token", ""));
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        StringBuilder out = new StringBuilder();
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            char[] buf = new char[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.append(buf, 0, n);
-        }
-        return out.toString();
     }
 }

@@ -4,22 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static yhpc.com.autobotostech.TestSupport.open;
+import static yhpc.com.autobotostech.TestSupport.pickLabel;
+import static yhpc.com.autobotostech.TestSupport.row;
+import static yhpc.com.autobotostech.TestSupport.rows;
+import static yhpc.com.autobotostech.TestSupport.text;
+import static yhpc.com.autobotostech.TestSupport.type;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.bradevik.hotelectric.common.utils.SPUtil;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,20 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import yhpc.com.autobotostech.MainActivity;
 import yhpc.com.autobotostech.R;
 import yhpc.com.autobotostech.TestSupport;
 import yhpc.com.autobotostech.common.bean.CoordinateBean;
-import yhpc.com.autobotostech.common.bean.PointDetailBean;
 import yhpc.com.autobotostech.common.utils.RxBus;
 import yhpc.com.autobotostech.ui.activity.DayAndSpeDetailActivity;
 import yhpc.com.autobotostech.ui.day.RoadListActivity;
@@ -67,7 +59,7 @@ public class SpecialInspectionTest {
         assertEquals(1, rows(records));
 
         allotment.findViewById(R.id.tv_right).performClick();
-        SpecialDetailWriteActivity write = start(allotment, SpecialDetailWriteActivity.class);
+        SpecialDetailWriteActivity write = open(allotment, SpecialDetailWriteActivity.class);
         pickRoad(write, 1);
         fillForm(write, "12", "300", "12", "800");
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png");
@@ -91,7 +83,7 @@ public class SpecialInspectionTest {
         assertTrue(text(row(list, 0), R.id.tv_content).startsWith("济青线S102  K12+300  K12+800"));
         assertEquals("等待治理", text(row(list, 0), R.id.tv_type));
         row(list, 0).performClick();
-        DayAndSpeDetailActivity detail = start(history, DayAndSpeDetailActivity.class);
+        DayAndSpeDetailActivity detail = open(history, DayAndSpeDetailActivity.class);
         TestSupport.waitUntil(() -> "12".equals(text(detail.getWindow().getDecorView(), R.id.tv_s_km)));
         assertEquals("300", text(detail.getWindow().getDecorView(), R.id.tv_s_m));
         assertEquals("60", text(detail.getWindow().getDecorView(), R.id.tv_km));
@@ -104,7 +96,7 @@ public class SpecialInspectionTest {
         SpecialListActivity allotment = openAllotment();
         RecyclerView records = allotment.findViewById(R.id.recycler_view);
         allotment.findViewById(R.id.tv_right).performClick();
-        SpecialDetailWriteActivity draft = start(allotment, SpecialDetailWriteActivity.class);
+        SpecialDetailWriteActivity draft = open(allotment, SpecialDetailWriteActivity.class);
         pickRoad(draft, 2);
         ((EditText) draft.findViewById(R.id.et_start_km)).setText("3");
         draft.findViewById(R.id.tv_ts).performClick();
@@ -113,12 +105,12 @@ public class SpecialInspectionTest {
         assertEquals("暂存", text(row(records, 1), R.id.tv_todo));
         assertEquals("重新排查", text(row(records, 0), R.id.tv_todo));
         row(records, 1).performClick();
-        SpecialDetailWriteActivity reopened = start(allotment, SpecialDetailWriteActivity.class);
+        SpecialDetailWriteActivity reopened = open(allotment, SpecialDetailWriteActivity.class);
         assertEquals("港沟镇道路X012", ((EditText) reopened.findViewById(R.id.et_road)).getText().toString());
         assertEquals("3", ((EditText) reopened.findViewById(R.id.et_start_km)).getText().toString());
         reopened.finish();
-        call("POST", "https://app-server.example:8000/highway/securityRiskArea/2",
-                "{\"ecurityRiskHighwayId\":3,\"specialInspectionAllotId\":1,\"startStakeMark\":\"2\",\"startStakeMarkAdd\":\"0\",\"endStakeMark\":\"3\",\"endStakeMarkAdd\":\"0\"}");
+        assertTrue(TestSupport.call("POST", "/highway/securityRiskArea/2",
+                "{\"ecurityRiskHighwayId\":3,\"specialInspectionAllotId\":1,\"startStakeMark\":\"2\",\"startStakeMarkAdd\":\"0\",\"endStakeMark\":\"3\",\"endStakeMarkAdd\":\"0\"}").contains("\"resCode\":200"));
         SwipeRefreshLayout swipe = allotment.findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -128,7 +120,7 @@ public class SpecialInspectionTest {
         assertEquals(3, rows(records));
 
         row(records, 0).performClick();
-        SpecialDetailWriteActivity again = start(allotment, SpecialDetailWriteActivity.class);
+        SpecialDetailWriteActivity again = open(allotment, SpecialDetailWriteActivity.class);
         EditText govern = again.findViewById(R.id.et_govern);
         TestSupport.waitUntil(() -> "增设防护设施".equals(govern.getText().toString()));
         govern.setText("加装波形护栏");
@@ -146,7 +138,7 @@ public class SpecialInspectionTest {
     public void submitIsRefusedUntilTheFormIsValid() throws Exception {
         SpecialListActivity allotment = openAllotment();
         allotment.findViewById(R.id.tv_right).performClick();
-        SpecialDetailWriteActivity write = start(allotment, SpecialDetailWriteActivity.class);
+        SpecialDetailWriteActivity write = open(allotment, SpecialDetailWriteActivity.class);
         write.findViewById(R.id.tv_sub).performClick();
         assertEquals("请先选择公路", ShadowToast.getTextOfLatestToast());
         pickRoad(write, 1);
@@ -163,7 +155,7 @@ public class SpecialInspectionTest {
         assertEquals("起点桩号要小于终点桩号", ShadowToast.getTextOfLatestToast());
 
         fillForm(write, "12", "0", "13", "0");
-        call("DELETE", "https://www.api-server.example:8000/highway/securityRiskHighway/2", null);
+        assertTrue(TestSupport.call("DELETE", "/highway/securityRiskHighway/2", null).contains("\"resCode\":200"));
         write.findViewById(R.id.tv_sub).performClick();
         TestSupport.waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(write.isFinishing());
@@ -185,27 +177,8 @@ public class SpecialInspectionTest {
         assertEquals(1, labels.getChildCount());
     }
 
-    /** A call to the server with the app's token, as the back office or another device makes it. */
-    private static void call(String method, String url, String json) throws Exception {
-        RequestBody body = json == null ? null : RequestBody.create(MediaType.parse("application/json"), json);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().method(method, body).url(url)
-                .header("Authorization", SPUtil.INSTANCE.getString("token", "")).build()).execute()) {
-            assertTrue(r.body().string().contains("\"resCode\":200"));
-        }
-    }
-
-    /** What the label screens post for the labels picked. */
-    private static void pickLabel(int id, String name) {
-        PointDetailBean.InfoBeanX.PropertyBean label = new PointDetailBean.InfoBeanX.PropertyBean();
-        label.setId(id);
-        label.setName(name);
-        label.setInfo(new ArrayList<>());
-        label.setMaterial(new ArrayList<>());
-        RxBus.INSTANCE.getInstants().post(new ArrayList<>(Collections.singletonList(label)));
-    }
-
     private SpecialListActivity openAllotment() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.logIn("zhangsan", "123456")).setup().get();
+        MainActivity main = TestSupport.openMain("zhangsan", "123456").get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.common_tab)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         TestSupport.waitUntil(() -> fragment(main) != null);
@@ -216,7 +189,7 @@ public class SpecialInspectionTest {
         assertEquals("2021-01-28", text(first, R.id.tv_s_time));
         assertEquals("2021-03-08", text(first, R.id.tv_e_time));
         first.performClick();
-        SpecialListActivity allotment = start(main, SpecialListActivity.class);
+        SpecialListActivity allotment = open(main, SpecialListActivity.class);
         TestSupport.waitUntil(() -> text(allotment.getWindow().getDecorView(), R.id.tv_desc).startsWith("重点排查临水临崖"));
         return allotment;
     }
@@ -244,44 +217,10 @@ public class SpecialInspectionTest {
         RxBus.INSTANCE.getInstants().post(new CoordinateBean("36.6802", "117.2011", null, null));
         RxBus.INSTANCE.getInstants().post(new CoordinateBean(null, null, "36.6857", "117.2205"));
         ((EditText) write.findViewById(R.id.et_start_km)).setText(sKm);
-        type(write.findViewById(R.id.et_start_m), sM);
+        type(write, R.id.et_start_m, sM);
         ((EditText) write.findViewById(R.id.et_end_km)).setText(eKm);
-        type(write.findViewById(R.id.et_end_m), eM);
+        type(write, R.id.et_end_m, eM);
         ((EditText) write.findViewById(R.id.et_km)).setText("60");
         ((EditText) write.findViewById(R.id.et_govern)).setText("增设警示标志");
-    }
-
-    /** Types into a field that pads its value when it loses focus. */
-    private static void type(EditText field, String value) {
-        field.requestFocus();
-        field.setText(value);
-        field.clearFocus();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static int rows(RecyclerView list) {
-        lay(list);
-        RecyclerView.Adapter<?> a = list.getAdapter();
-        return a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a.getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        lay(list);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
