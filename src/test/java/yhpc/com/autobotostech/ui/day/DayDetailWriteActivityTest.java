@@ -14,8 +14,6 @@ import static yhpc.com.autobotostech.ui.day.Screens.row;
 import static yhpc.com.autobotostech.ui.day.Screens.server;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import yhpc.com.autobotostech.MainActivity;
 import yhpc.com.autobotostech.R;
@@ -107,11 +103,7 @@ public class DayDetailWriteActivityTest {
         assertEquals("005", ((EditText) write.findViewById(R.id.et_start_m)).getText().toString());
         ((EditText) write.findViewById(R.id.et_km)).setText("80");
         ((EditText) write.findViewById(R.id.et_govern)).setText("增设减速带");
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "road.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.putPicture("road.png");
         RecyclerView media = write.findViewById(R.id.recycler_view);
         row(media, 0).performClick();
         waitUntil(() -> media.getAdapter().getItemCount() == 2);

@@ -10,8 +10,6 @@ import static yhpc.com.autobotostech.TestSupport.started;
 import static yhpc.com.autobotostech.TestSupport.text;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,9 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import yhpc.com.autobotostech.MainActivity;
 import yhpc.com.autobotostech.R;
@@ -155,9 +150,7 @@ public class HistoryTest {
         assertEquals(LoadMoreStatus.End, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getLoadMoreModule().getLoadMoreStatus());
 
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_refresh_h);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestSupport.pull(swipe);
         TestSupport.waitUntil(() -> data(rows) == 15);
         assertFalse(swipe.isRefreshing());
         rows.scrollToPosition(15);
@@ -175,12 +168,8 @@ public class HistoryTest {
 
     /** The gallery stand-in returns the files of the public Pictures folder. */
     private static void putPictures(int count) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
         for (int i = 0; i < count; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            TestSupport.putPicture("p" + i + ".png");
         }
     }
 

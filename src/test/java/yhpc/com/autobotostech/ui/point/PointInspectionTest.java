@@ -84,7 +84,7 @@ public class PointInspectionTest {
         TestSupport.call("PUT", "/highway/accidentInvestigation/collect/2", "{\"startCoordinateX\":\"117.02\",\"startCoordinateY\":\"36.66\"}");
         SwipeRefreshLayout refresh = pointFragment(main).getView().findViewById(R.id.swipe_refresh_p);
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        TestSupport.pull(refresh);
         TestSupport.waitUntil(() -> "重新排查".equals(rowLabel(list, 2)));
         assertFalse(refresh.isRefreshing());
     }
@@ -248,13 +248,9 @@ public class PointInspectionTest {
     }
 
     static void putMedia() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        TestSupport.putPicture("site.png");
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        pictures.mkdirs();
         movies.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures, "site.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         try (OutputStream out = new FileOutputStream(new File(movies, "site.mp4"))) {
             out.write("stand-in video".getBytes(StandardCharsets.UTF_8));
         }

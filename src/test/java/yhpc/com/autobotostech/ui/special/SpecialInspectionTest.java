@@ -12,8 +12,6 @@ import static yhpc.com.autobotostech.TestSupport.text;
 import static yhpc.com.autobotostech.TestSupport.type;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import yhpc.com.autobotostech.MainActivity;
 import yhpc.com.autobotostech.R;
@@ -62,11 +57,7 @@ public class SpecialInspectionTest {
         SpecialDetailWriteActivity write = open(allotment, SpecialDetailWriteActivity.class);
         pickRoad(write, 1);
         fillForm(write, "12", "300", "12", "800");
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.putPicture("a.png");
         row(write.findViewById(R.id.recycler_view), 0).performClick();
         TestSupport.waitUntil(() -> rows(write.findViewById(R.id.recycler_view)) == 2);
         write.findViewById(R.id.tv_sub).performClick();
@@ -113,9 +104,7 @@ public class SpecialInspectionTest {
                 "{\"ecurityRiskHighwayId\":3,\"specialInspectionAllotId\":1,\"startStakeMark\":\"2\",\"startStakeMarkAdd\":\"0\",\"endStakeMark\":\"3\",\"endStakeMarkAdd\":\"0\"}").contains("\"resCode\":200"));
         SwipeRefreshLayout swipe = allotment.findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestSupport.pull(swipe);
         TestSupport.waitUntil(() -> !swipe.isRefreshing());
         assertEquals(3, rows(records));
 
