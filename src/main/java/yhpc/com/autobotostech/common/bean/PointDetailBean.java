@@ -428,22 +428,6 @@ public class PointDetailBean implements Serializable {
                 public void setCut(boolean cut) {
                     this.cut = cut;
                 }
-
-                /**
-                 * These give Kotlin callers the property names compressed, checked and cut, next to
-                 * isCompressed, isChecked and isCut.
-                 */
-                public boolean getCompressed() {
-                    return compressed;
-                }
-
-                public boolean getChecked() {
-                    return checked;
-                }
-
-                public boolean getCut() {
-                    return cut;
-                }
             }
 
             public static class VideoBean implements Serializable {
