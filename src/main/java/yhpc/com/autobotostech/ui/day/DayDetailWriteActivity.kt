@@ -527,6 +527,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
 
         // This cast throws ClassCastException if the adapter's list is not an ArrayList.
         selectList = mImgAdapter!!.getList() as ArrayList<LocalMedia>
+        val gridMaterials = ArrayList<MaterialBean>()
         if (!selectList.isEmpty()) {
             // Every selected item gets both an image and a video sub-bean, so neither is null
             // whatever the media type.
@@ -553,12 +554,12 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
                 bean.video.id = localMedia.videoId
                 bean.video.url = localMedia.videoUrl
                 bean.video.realPath = localMedia.getRealPath()
-                materialList!!.add(bean)
+                gridMaterials.add(bean)
             }
         }
 
 
-        mDayAndSpeDetailBean!!.info.setMaterial(materialList)
+        mDayAndSpeDetailBean!!.info.setMaterial(gridMaterials)
 
 
         // Both property lists are emptied before refilling: a new list if null or empty, otherwise

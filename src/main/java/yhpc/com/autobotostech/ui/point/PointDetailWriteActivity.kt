@@ -430,6 +430,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         // The list is re-read from the adapter because the picker callback replaces the adapter's
         // list with a new one.
         selectList = mImgAdapter!!.list as ArrayList<LocalMedia>
+        val gridMaterials = ArrayList<PointDetailBean.InfoBeanX.MaterialBean>()
         if (selectList.isNotEmpty()) {
             selectList.forEach {
                 val m = PointDetailBean.InfoBeanX.MaterialBean()
@@ -454,10 +455,10 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                 m.video.id = it.videoId
                 m.video.url = it.videoUrl
                 m.video.realPath = it.realPath
-                materialList.add(m)
+                gridMaterials.add(m)
             }
         }
-        mPointDetail!!.info.material = materialList
+        mPointDetail!!.info.material = gridMaterials
         // Both target lists are emptied or created before refilling, so saving twice does not
         // duplicate entries from mPropertyList.
         if (mPointDetail!!.info.otherProperty == null || mPointDetail!!.info.otherProperty.isEmpty()) {

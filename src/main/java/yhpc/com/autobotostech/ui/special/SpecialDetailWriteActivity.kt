@@ -484,6 +484,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
             mDayAndSpeDetailBean!!.info.suggestions = ""
         }
         selectList = mImgAdapter!!.getList() as ArrayList<LocalMedia>
+        val gridMaterials = ArrayList<PointDetailBean.InfoBeanX.MaterialBean>()
         // Every selected item becomes one material with both an image and a video part, so readers
         // never see a null part.
         if (selectList!!.isNotEmpty()) {
@@ -510,12 +511,10 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                 material.video.id = media.videoId
                 material.video.url = media.videoUrl
                 material.video.realPath = media.realPath
-                materialList.add(material)
+                gridMaterials.add(material)
             }
         }
-        // materialList is not cleared here, so a second call in the same screen appends the same
-        // media again.
-        mDayAndSpeDetailBean!!.info.material = materialList
+        mDayAndSpeDetailBean!!.info.material = gridMaterials
 
 
         // Both property lists are emptied or created before refilling, so re-saving the same bean
@@ -1211,6 +1210,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
             // is shown. A null errorData throws here.
             if (dsList!!.isEmpty()) {
                 mDayAndSpeDetailDaoHelper.deleteDayAndSpeDetail(mDayAndSpeDetailBean!!)
+                if (SPUtil.getLong("sp_id") == mId) SPUtil.remove("sp_id")
                 RxBus.getInstants().post("spe")
                 finish()
             } else {

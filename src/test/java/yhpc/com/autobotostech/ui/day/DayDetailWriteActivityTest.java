@@ -256,10 +256,17 @@ public class DayDetailWriteActivityTest {
         pickStart("36.6021", "117.0512");
         pickEnd("36.6102", "117.0633");
         stakes(write, "2", "0", "3", "0");
+        TestSupport.putPicture("a.png");
+        TestSupport.putPicture("b.png");
+        RecyclerView media = write.findViewById(R.id.recycler_view);
+        row(media, 0).performClick();
+        waitUntil(() -> media.getAdapter().getItemCount() == 3);
         server("DELETE", "/highway/securityRiskHighway/3", "");
         write.findViewById(R.id.tv_sub).performClick();
         waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(write.isFinishing());
         assertEquals(2, server("GET", "/highway/history/investigation/1?page=1&pageSize=15", null).getAsJsonArray("data").size());
+        write.findViewById(R.id.tv_ts).performClick();
+        assertEquals(2, new DayAndSpeDetailDaoHelper().queryAllDayAndSpeList(1).get(0).getInfo().getMaterial().size());
     }
 }

@@ -113,8 +113,13 @@ public class SpecialInspectionTest {
         EditText govern = again.findViewById(R.id.et_govern);
         TestSupport.waitUntil(() -> "增设防护设施".equals(govern.getText().toString()));
         govern.setText("加装波形护栏");
-        again.findViewById(R.id.tv_sub).performClick();
-        TestSupport.waitUntil(again::isFinishing);
+        again.findViewById(R.id.tv_ts).performClick();
+        TestSupport.waitUntil(() -> "暂存".equals(text(row(records, reinspected(records)), R.id.tv_todo)));
+        row(records, reinspected(records)).performClick();
+        SpecialDetailWriteActivity resumed = open(allotment, SpecialDetailWriteActivity.class);
+        resumed.findViewById(R.id.tv_sub).performClick();
+        TestSupport.waitUntil(resumed::isFinishing);
+        TestSupport.waitUntil(() -> "重新排查".equals(text(row(records, reinspected(records)), R.id.tv_todo)));
 
         Intent v = new Intent(allotment, DayAndSpeDetailActivity.class).putExtra("id", 3L).putExtra("type", 2);
         DayAndSpeDetailActivity detail = Robolectric.buildActivity(DayAndSpeDetailActivity.class, v).setup().get();
@@ -164,6 +169,14 @@ public class SpecialInspectionTest {
         assertEquals(0, labels.getChildCount());
         pickLabel(311, "边坡落石");
         assertEquals(1, labels.getChildCount());
+    }
+
+    /** The row of the seeded record on 济青线 (id 3). */
+    private static int reinspected(RecyclerView records) {
+        for (int i = 0; i < rows(records); i++) {
+            if (text(row(records, i), R.id.tv_name).startsWith("济青线")) return i;
+        }
+        return -1;
     }
 
     private SpecialListActivity openAllotment() throws Exception {
