@@ -75,6 +75,7 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                 // row redraws the same choice.
                 helper.getView<RadioGroup>(R.id.rg_content).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
                     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                        val context = group!!.context
                         if (checkedId == R.id.rb_yes) {
                             rightDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
                             rightDrawable.setBounds(0,0,50,50)
@@ -152,6 +153,7 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                 helper.setText(R.id.tv_popu_value,"请选择")
                 helper.getView<View>(R.id.ll_popu_show).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
+                        val context = v!!.context
                         val rootView = LayoutInflater.from(context).inflate(R.layout.popu_recyclerview,null,false)
                         var rl = rootView.findViewById<RecyclerView>(R.id.rl_popu)
                         rl.layoutManager = LinearLayoutManager(context)

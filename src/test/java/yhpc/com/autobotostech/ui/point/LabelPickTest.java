@@ -64,6 +64,10 @@ public class LabelPickTest {
         label.findViewById(R.id.cb_check).performClick();
         label.findViewById(R.id.cb_triangle).performClick();
         TestSupport.waitUntil(() -> row(rows, 0).findViewById(R.id.ll_label_detail).getVisibility() == View.VISIBLE);
+        View second = row(rows, 1);
+        second.findViewById(R.id.cb_check).performClick();
+        second.findViewById(R.id.cb_triangle).performClick();
+        TestSupport.waitUntil(() -> row(rows, 1).findViewById(R.id.ll_label_detail).getVisibility() == View.VISIBLE);
         RecyclerView rules = row(rows, 0).findViewById(R.id.recycler_view);
         ((EditText) row(rules, 0).findViewById(R.id.et_edit_value)).setText("60");
         assertEquals("m", ((TextView) row(rules, 0).findViewById(R.id.tv_edit_unit)).getText().toString());
