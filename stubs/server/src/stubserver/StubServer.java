@@ -303,7 +303,7 @@ public class StubServer {
         // E32 profile
         route("GET", "/highway/user/index/assign", r -> {
             JsonObject info = pick(r.user, "realName", "sex", "area", "department", "departmentName", "duty", "phone");
-            if (r.user.has("headPortraitId")) {
+            if (r.user.has("headPortraitId") && !r.user.get("headPortraitId").getAsString().isEmpty()) {
                 String id = r.user.get("headPortraitId").getAsString();
                 info.add("headPortrait", obj("id", id, "full", upload(id).get("full")));
             }

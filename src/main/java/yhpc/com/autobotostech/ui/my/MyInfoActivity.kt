@@ -73,9 +73,7 @@ class MyInfoActivity : BaseActivity() {
                     } else {
                         ""
                     }
-                    // This needs myInfo to have been filled by the myLiveData observer, and it
-                    // needs a head portrait on that record.
-                    val id = myInfo!!.info.headPortrait.id
+                    val id = myInfo!!.info.headPortrait?.id ?: ""
                     editMyInfo(section, duty, phone, id)
                 } else {
                     //上传图片，照片不能为空

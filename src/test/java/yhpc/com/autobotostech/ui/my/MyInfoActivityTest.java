@@ -1,6 +1,7 @@
 package yhpc.com.autobotostech.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +88,17 @@ public class MyInfoActivityTest {
         assertEquals("科长", text(again, R.id.et_duty));
         assertEquals("13800000009", text(again, R.id.et_phone));
         TestSupport.waitUntil(() -> MyFragmentTest.avatarColor(again.findViewById(R.id.iv_head)) == 0xffff0000);
+    }
+
+    @Test
+    public void aUserWithoutAnAvatarSavesTheProfile() throws Exception {
+        Activity info = openProfile(MyFragmentTest.openMyTab("wangwu", "123456"));
+        ((EditText) info.findViewById(R.id.et_section)).setText("安全科");
+        info.findViewById(R.id.tv_right).performClick();
+        TestSupport.waitUntil(info::isFinishing);
+        JsonObject saved = JsonParser.parseString(TestSupport.call("GET", "/highway/user/index/assign", null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("info");
+        assertEquals("安全科", saved.get("departmentName").getAsString());
+        assertFalse(saved.has("headPortrait"));
     }
 }
