@@ -197,6 +197,9 @@ public class StubServer {
             return new JsonObject();
         });
         route("PUT", "/highway/user/assign/index", r -> {
+            if (!r.user.get("password").getAsString().equalsIgnoreCase(r.form().get("oldPassword"))) {
+                throw new Fail(400, "原密码错误");
+            }
             r.user.addProperty("password", r.form().get("password"));
             tokens.values().removeIf(r.user.get("userName").getAsString()::equals);
             return new JsonPrimitive(newToken(r.user));

@@ -159,6 +159,7 @@ interface ApiService {
     @PUT("/highway/user/assign/index")
     @FormUrlEncoded
     fun editPwd(
+        @Field("oldPassword") oldPassword: String,
         @Field("password") password: String,
     ): Observable<BaseResponse<String>>
 

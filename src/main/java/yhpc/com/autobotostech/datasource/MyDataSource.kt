@@ -63,9 +63,9 @@ class MyDataSource(baseViewModelEvent: IBaseViewModelEvent) : BaseRemoteDataSour
     /**
      * Only the new password is sent; no old password is passed along.
      */
-    fun editPwd(pwd:String,callback: RequestCallback<String>){
+    fun editPwd(oldPwd:String,pwd:String,callback: RequestCallback<String>){
         execute(
-            getService(ApiService::class.java, "https://www.api-server.example:8000").editPwd(pwd),
+            getService(ApiService::class.java, "https://www.api-server.example:8000").editPwd(oldPwd,pwd),
             callback
         )
     }

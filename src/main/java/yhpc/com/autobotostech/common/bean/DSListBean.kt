@@ -13,7 +13,7 @@ class DSListBean{
      * Only id decides equality and hash, so sets and maps treat beans sharing an id as one.
      */
     override fun equals(other: Any?): Boolean {
-        val ds = other as DSListBean
+        val ds = other as? DSListBean ?: return false
         return id == ds.id
     }
 

@@ -29,16 +29,18 @@ object ActivityManagerUtils {
      * 清除Activity栈
      */
     fun clearActivityList() {
-        // finish() is called on each activity, but every entry stays in the list afterwards.
+        // finish() is called on each activity, and the list is emptied afterwards.
         activityList.forEach {
             it.finish()
         }
+        activityList.clear()
     }
 
     fun clearAllActivityList() {
         allActivityList.forEach {
             it.finish()
         }
+        allActivityList.clear()
     }
 
 }

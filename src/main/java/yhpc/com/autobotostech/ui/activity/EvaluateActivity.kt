@@ -64,6 +64,9 @@ class EvaluateActivity : BaseActivity(), IBaseViewModelEvent {
                     ToastHolder.showToast(this@EvaluateActivity, "请输入评价内容");
                     return
                 }
+                // Each post uploads the current pictures from the first one.
+                mIndex = 0
+                materialList.clear()
                 isImage()
             }
         })

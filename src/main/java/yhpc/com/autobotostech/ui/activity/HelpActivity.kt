@@ -130,6 +130,7 @@ class HelpActivity : BaseActivity() {
             }
 
             showLoading()
+            idList.clear()
             // With images, submission waits until the upload chain finishes; without them it goes
             // out with an empty idList.
             if (selectList.size > 0) {

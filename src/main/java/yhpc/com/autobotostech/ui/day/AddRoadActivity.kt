@@ -130,7 +130,7 @@ class AddRoadActivity:BaseActivity() {
 
 
     private fun subData() {
-        if (et_road_name.text == null || et_road_name.text.isEmpty()
+        if (et_road_name.text == null || et_road_name.text.isBlank()
         ) {
             ToastHolder.showToast(this, "请输入公路名称")
             return

@@ -82,7 +82,7 @@ class RoadDetailActivity : BaseActivity() {
                 ZeroAddUtil.addZero(roadListBean.startStakeMarkAdd.toString())
         }
         if (roadListBean.endStakeMark.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tv_end_km).text = "0"
+            findViewById<TextView>(R.id.tv_end_km).text = "000"
         } else {
             findViewById<TextView>(R.id.tv_end_km).text = roadListBean.endStakeMark
         }

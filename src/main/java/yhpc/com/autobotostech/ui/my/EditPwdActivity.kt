@@ -50,7 +50,7 @@ class EditPwdActivity : BaseActivity() {
             return
         }
 
-        mMyViewModel.editPwd(MD5Util.MD5(newPwd))
+        mMyViewModel.editPwd(MD5Util.MD5(oldPwd), MD5Util.MD5(newPwd))
     }
 
     private val mMyViewModel: MyViewModel by lazy {

@@ -171,7 +171,7 @@ class SpecialListActivity :BaseActivity() {
             // Marks the returned item as checked in memory without reloading the list.
             val item = mDayAdapter?.data!![oldPosition] as DSListBean
             item.isTs = true
-            mDayAdapter!!.notifyItemChanged(oldPosition  + 1)
+            mDayAdapter!!.notifyItemChanged(oldPosition)
         }
     }
 

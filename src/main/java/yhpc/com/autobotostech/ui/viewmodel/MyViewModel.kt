@@ -108,8 +108,8 @@ class MyViewModel : BaseViewModel() {
         })
     }
 
-    fun editPwd(password: String) {
-        myDataSource.editPwd(password, object : RequestCallback<String>() {
+    fun editPwd(oldPassword: String, password: String) {
+        myDataSource.editPwd(oldPassword, password, object : RequestCallback<String>() {
             override fun onSuccess(data: String) {
                 edPwdLiveData.postValue(data)
             }

@@ -37,6 +37,10 @@ public class EditPwdActivityTest {
         assertEquals("请输入新密码", submit(edit, "123456", "abcdef", ""));
         assertEquals("密码必须大于6位", submit(edit, "123456", "abcde", "abcde"));
         assertEquals("两次输入的密码不一致", submit(edit, "123456", "abcdef", "abcdeg"));
+        submit(edit, "654321", "abcdef", "abcdef");
+        TestSupport.waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertEquals(oldToken, SPUtil.INSTANCE.getString("token", ""));
         submit(edit, "123456", "abcdef", "abcdef");
         TestSupport.waitUntil(edit::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
