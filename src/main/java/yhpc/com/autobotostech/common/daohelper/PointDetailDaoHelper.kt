@@ -15,8 +15,8 @@ class PointDetailDaoHelper {
     }
 
     fun deletePointDetail(id: Long) {
-        // Deletion first loads the entity by row id, so it costs one read before the delete.
-        App.context.daoInstant.pointDetailBeanDao.delete(queryPointDetailById(id))
+        // Deleting by key does nothing when no row has this id.
+        App.context.daoInstant.pointDetailBeanDao.deleteByKey(id)
     }
 
     fun updatePointDetail(pointDetail: PointDetailBean) {

@@ -130,13 +130,13 @@ class MapDetailActivity : BaseActivity() {
                 startMarkerOptions = MarkerOptions()
                 startMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_start))
                 latLng = LatLng(mPointDetail!!.info!!.startCoordinateX!!.toDouble(), mPointDetail!!.info!!.startCoordinateY!!.toDouble())
-                markerList.add(startMarkerOptions)
+                markerList.add(startMarkerOptions.position(latLng))
             }
             if (!mPointDetail!!.info!!.endCoordinateX.isNullOrEmpty()) {
                 endMarkerOptions = MarkerOptions()
                 endMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
                 latLng = LatLng(mPointDetail!!.info!!.endCoordinateX!!.toDouble(), mPointDetail!!.info!!.endCoordinateY!!.toDouble())
-                markerList.add(endMarkerOptions)
+                markerList.add(endMarkerOptions.position(latLng))
             }
             // Only with both endpoints are the markers added with zoom-to-fit and a driving route
             // requested; the route overlay then refits the camera.
@@ -159,13 +159,13 @@ class MapDetailActivity : BaseActivity() {
                 startMarkerOptions = MarkerOptions()
                 startMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_start))
                 latLng = LatLng(mDayAndSpeDetailBean!!.info!!.startCoordinateX!!.toDouble(), mDayAndSpeDetailBean!!.info!!.startCoordinateY!!.toDouble())
-                markerList.add(startMarkerOptions)
+                markerList.add(startMarkerOptions.position(latLng))
             }
             if (!mDayAndSpeDetailBean!!.info!!.endCoordinateX.isNullOrEmpty()) {
                 endMarkerOptions = MarkerOptions()
                 endMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
                 latLng = LatLng(mDayAndSpeDetailBean!!.info!!.endCoordinateX!!.toDouble(), mDayAndSpeDetailBean!!.info!!.endCoordinateY!!.toDouble())
-                markerList.add(endMarkerOptions)
+                markerList.add(endMarkerOptions.position(latLng))
             }
             if (!mDayAndSpeDetailBean!!.info!!.startCoordinateX.isNullOrEmpty() && !mDayAndSpeDetailBean!!.info!!.endCoordinateX.isNullOrEmpty()) {
                 mMap.addMarkers(markerList, true)

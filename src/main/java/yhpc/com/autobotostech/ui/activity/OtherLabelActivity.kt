@@ -230,6 +230,11 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
         val fileV = File(selectList[mIndex].compressPath)
         //视频缩略图地址
         var bitmap = getVideoThumbnail(selectList[mIndex].compressPath)
+        if (bitmap == null) {
+            dismissLoading()
+            ToastHolder.showToast(this, "视频缩略图获取失败")
+            return
+        }
         // The leading "/" puts the timestamp name directly under the storage root, giving
         // <root>/<millis>.jpg.
         var bitmapToFile = bitmap2File(bitmap, "/" + System.currentTimeMillis())
@@ -251,7 +256,7 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
         mPointViewModel.uploadMedia(builder.build(), getLoadDialog()!!)
     }
 
-    private fun getVideoThumbnail(path: String): Bitmap {
+    private fun getVideoThumbnail(path: String): Bitmap? {
         val bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
         return bitmap
     }
@@ -263,12 +268,12 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
         if (f.exists()) {
             f.delete()
         }
-        val fOut = FileOutputStream(f)
         // Quality 100 is the highest JPEG setting. The stream is flushed and closed before the
         // path is returned for upload.
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-        fOut.flush()
-        fOut.close()
+        FileOutputStream(f).use { fOut ->
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+            fOut.flush()
+        }
         return f.absolutePath
     }
     private fun compressVodie(media: LocalMedia, path: String) {
@@ -301,6 +306,8 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
                 override fun onFail() {
                     //Failed
                     Log.e("OtherLabel", "VideoCompress---->失败")
+                    dismissLoading()
+                    ToastHolder.showToast(this@OtherLabelActivity, "视频压缩失败")
                 }
                 override fun onProgress(percent: Float) {
                     //Progress

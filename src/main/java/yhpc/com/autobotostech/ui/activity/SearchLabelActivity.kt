@@ -99,6 +99,7 @@ class SearchLabelActivity : BaseActivity() {
             intent.putExtra("tags", tags)
             intent.putExtra("from", from)
             intent.putExtra("type", 1)
+            intent.putExtra("taskId", taskId)
             startActivity(intent)
 
         })

@@ -16,7 +16,8 @@ class LabelDetailAdapter(context: Context,var url: String) : BaseQuickAdapter<Po
     R.layout.popu_label_detail){
     override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean) {
         helper.setText(R.id.tv_label_title,item!!.name+"详情")
-        // The rules list is built only when info is non-empty.
+        // The rules list is built only when info is non-empty; otherwise a recycled card drops
+        // the list it showed for another property.
         if (!item.info.isNullOrEmpty()){
             val recyclerView = helper.getView<RecyclerView>(R.id.recycle_label)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -25,6 +26,8 @@ class LabelDetailAdapter(context: Context,var url: String) : BaseQuickAdapter<Po
             // Data is set before binding so the first layout already has rows.
             recyclerView.adapter = adapter
 
+        } else {
+            helper.getView<RecyclerView>(R.id.recycle_label).adapter = null
         }
         if (!item.material.isNullOrEmpty()){
             val recyclerViewPhoto = helper!!.getView<RecyclerView>(R.id.recycler_view_photo)
@@ -33,6 +36,8 @@ class LabelDetailAdapter(context: Context,var url: String) : BaseQuickAdapter<Po
             val adapter = LabelImageAdapter(context,url)
             adapter.setNewData(item!!.material)
             recyclerViewPhoto.adapter = adapter
+        } else {
+            helper.getView<RecyclerView>(R.id.recycler_view_photo).adapter = null
         }
     }
 

@@ -55,17 +55,23 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                 rightDrawable.setBounds(0,0,50,50)
                 var leftDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_no)
                 leftDrawable.setBounds(0,0,50,50)
+                // A recycled row's group may still hold another item's check, so its check is set
+                // from this item with no listener attached; a tap on the other button then fires.
+                helper.getView<RadioGroup>(R.id.rg_content).setOnCheckedChangeListener(null)
                 // With no answer yet, both buttons show the ic_radio_no icon.
                 if (item.checkedValue.isNullOrEmpty()) {
+                    helper.getView<RadioGroup>(R.id.rg_content).clearCheck()
                     helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(leftDrawable,null,null,null)
                     helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(leftDrawable,null,null,null)
                 } else {
                     // options[0] is the first button and options[1] the second, so options needs
                     // at least two entries. Any other non-empty value marks the second button.
                     if (item.checkedValue == item.options[0].value) {
+                        helper.getView<RadioGroup>(R.id.rg_content).check(R.id.rb_yes)
                         helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(rightDrawable,null,null,null)
                         helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(leftDrawable,null,null,null)
                     } else {
+                        helper.getView<RadioGroup>(R.id.rg_content).check(R.id.rb_no)
                         helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(leftDrawable,null,null,null)
                         helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(rightDrawable,null,null,null)
                     }
@@ -103,6 +109,9 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
 
             "input" -> {
                 helper.setText(R.id.tv_edit_key, item.description + "：")
+                // A recycled row's watcher writes to the item it showed before, so it goes before
+                // setText.
+                helper.getView<EditText>(R.id.et_edit_value).removeTextChangedListener(helper.getView<EditText>(R.id.et_edit_value).tag as TextWatcher?)
                 // setText always runs, so a recycled row never keeps another item's text.
                 if (item.edValue.isNullOrEmpty()) {
                     helper.setText(R.id.et_edit_value, "")
@@ -129,7 +138,7 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                     }
                 }
 
-                helper.getView<EditText>(R.id.et_edit_value).addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                     }
 
@@ -144,7 +153,9 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                             item.edValue = ""
                         }
                     }
-                })
+                }
+                helper.getView<EditText>(R.id.et_edit_value).addTextChangedListener(watcher)
+                helper.getView<EditText>(R.id.et_edit_value).tag = watcher
             }
 
             "choose" -> {

@@ -1524,6 +1524,11 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         // The thumbnail is taken from the compressed video and sent as the "image" part next to
         // the "video" part.
         val bitmap = getVideoThumbnail(selectList[mIndex].compressPath)
+        if (bitmap == null) {
+            dismissLoading()
+            ToastHolder.showToast(this, "视频缩略图获取失败")
+            return
+        }
         val fileI = File(bitmap2File(bitmap, "/" + System.currentTimeMillis()))
         val bodyI = RequestBody.create(MediaType.parse("multipart/form-data"), fileI)
         val bodyV = RequestBody.create(MediaType.parse("multipart/form-data"), fileV)
@@ -1536,7 +1541,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
      * 获取视频缩略图
      * videoPath 视频路径
      */
-    private fun getVideoThumbnail(videoPath: String): Bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND)
+    private fun getVideoThumbnail(videoPath: String): Bitmap? = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND)
 
     private fun bitmap2File(bitmap: Bitmap, name: String): String {
         // name starts with "/", so the file sits at the external storage root; "/123" becomes
@@ -1546,10 +1551,10 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         if (f.exists()) {
             f.delete()
         }
-        val fOut = FileOutputStream(f)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-        fOut.flush()
-        fOut.close()
+        FileOutputStream(f).use { fOut ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+            fOut.flush()
+        }
         return f.absolutePath
     }
 
@@ -1578,6 +1583,8 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
                     }
 
                     override fun onFail() {
+                        dismissLoading()
+                        ToastHolder.showToast(this@DayDetailWriteActivity, "视频压缩失败")
                     }
                 })
     }

@@ -136,6 +136,9 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         val list1 = mLabelDetailWriteAdapter!!.data
         mLabelIndexList.clear()
         mLabelList.clear()
+        // A confirm after an earlier one stopped partway starts again from the first label.
+        mIndex = 0
+        mPropertyList.clear()
         list1.forEachIndexed { index, any ->
             val o = any as LabelListBean
             if (o.isCheck) {
@@ -291,6 +294,11 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         // The video is sent together with a JPEG thumbnail of its first frame: the thumbnail goes
         // in the "image" part and the video in the "video" part.
         val bitmap = getVideoThumbnail(mItemSelectList[mUploadIndex].compressPath)
+        if (bitmap == null) {
+            dismissLoading()
+            ToastHolder.showToast(this, "视频缩略图获取失败")
+            return
+        }
         val file = bitmap2File(bitmap, "/" + System.currentTimeMillis())
         val fileI = File(file)
         val fileRQ = RequestBody.create(MediaType.parse("multipart/form-data"), fileI)
@@ -302,7 +310,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
     }
 
 
-    private fun getVideoThumbnail(path: String): Bitmap {
+    private fun getVideoThumbnail(path: String): Bitmap? {
         val bitmap = ThumbnailUtils.createVideoThumbnail(
                 path,
                 MediaStore.Video.Thumbnails.MINI_KIND
@@ -317,10 +325,10 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         if (f.exists()) {
             f.delete()
         }
-        val fOut = FileOutputStream(f)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-        fOut.flush()
-        fOut.close()
+        FileOutputStream(f).use { fOut ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+            fOut.flush()
+        }
         return f.absolutePath
     }
 
@@ -343,10 +351,11 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
                 uploadMedia()
             }
 
-            // After a failed compression nothing increments mUploadIndex or calls isImageOrVideo,
-            // so no further item is started.
+            // A failed compression stops the chain here: the loading closes and the user is told.
             override fun onFail() {
                 Log.e("zzw", "VideoCompress---->失败")
+                dismissLoading()
+                ToastHolder.showToast(this@LabelDetailListActivity, "视频压缩失败")
             }
 
             override fun onProgress(percent: Float) {

@@ -1080,6 +1080,11 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         val fileV = File(selectList[mIndex].compressPath)
         val bitmap = getVideoThumbnail(selectList[mIndex].compressPath)
+        if (bitmap == null) {
+            dismissLoading()
+            ToastHolder.showToast(this, "视频缩略图获取失败")
+            return
+        }
         val s = bitmap2File(bitmap, "/${System.currentTimeMillis()}")
         val fileI = File(s)
         val fileImage = RequestBody.create(MediaType.parse("multipart/form-data"), fileI)
@@ -1089,7 +1094,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         mPointViewModel.uploadMedia(builder.build(), getLoadDialog()!!)
     }
 
-    private fun getVideoThumbnail(path: String): Bitmap {
+    private fun getVideoThumbnail(path: String): Bitmap? {
         val bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
         return bitmap
     }
@@ -1101,10 +1106,10 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         if (f.exists()) {
             f.delete()
         }
-        val fOut = FileOutputStream(f)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-        fOut.flush()
-        fOut.close()
+        FileOutputStream(f).use { fOut ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+            fOut.flush()
+        }
         return f.absolutePath
     }
 
@@ -1129,6 +1134,8 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
 
             override fun onFail() {
                 Log.e("qxy", "VideoCompress---->失败")
+                dismissLoading()
+                ToastHolder.showToast(this@PointDetailWriteActivity, "视频压缩失败")
             }
 
             override fun onProgress(percent: Float) {

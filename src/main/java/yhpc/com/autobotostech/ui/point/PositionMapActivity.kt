@@ -2,7 +2,6 @@ package yhpc.com.autobotostech.ui.point
 
 import android.location.Location
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.Gravity
 import android.widget.Toast
 
@@ -172,11 +171,10 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
         } else {
             marker!!.position = endLatLng
         }
-        // The values kept for the confirm button and the geocode query come from the device fix
-        // p0, not from endLatLng. Only onMarkerDragEnd replaces them with the marker position, and
-        // the next fix overwrites that again.
-        this.latitude = p0!!.latitude
-        this.longitude = p0.longitude
+        // The values kept for the confirm button and the geocode query are the marker's position
+        // endLatLng. onMarkerDragEnd replaces them with the dragged position.
+        this.latitude = latitude
+        this.longitude = longitude
         val point = LatLonPoint(this.latitude!!, this.longitude!!)
         // A search radius of 10 around the point, with coordinates given in the AMAP system.
         val query = RegeocodeQuery(point, 10f, GeocodeSearch.AMAP)
@@ -198,8 +196,8 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
     override fun onMarkerDrag(p0: Marker?) {
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         map.onSaveInstanceState(outState)
     }
 
@@ -215,7 +213,7 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
                     return
                 }
                 // isArea reflects the last completed async query, which may still describe an
-                // earlier position.
+                // earlier position, and is false until the first one completes.
                 if (!isArea) {
                     val toast = Toast.makeText(applicationContext, "超出您的管辖区域，请重新设定", Toast.LENGTH_LONG)
                     toast.setGravity(Gravity.CENTER, 0, -150)
@@ -252,8 +250,8 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
     }
 
     /**
-     * This starts as true, so the area check passes until the first reverse-geocode result
+     * This starts as false, so the area check fails until the first reverse-geocode result
      * arrives. A null result or an empty adCode makes it false.
      */
-    private var isArea = true
+    private var isArea = false
 }

@@ -1394,7 +1394,13 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         val fileV = File(selectList[mIndex].compressPath)
         // The leading "/" joins the millisecond name to the storage root, so 123 becomes
         // "<root>/123.jpg".
-        val fileI = File(bitmap2File( getVideoThumbnail (selectList[mIndex].compressPath),"/"+System.currentTimeMillis()))
+        val bitmap = getVideoThumbnail(selectList[mIndex].compressPath)
+        if (bitmap == null) {
+            dismissLoading()
+            ToastHolder.showToast(this, "视频缩略图获取失败")
+            return
+        }
+        val fileI = File(bitmap2File(bitmap,"/"+System.currentTimeMillis()))
         val fileImage = RequestBody.create(MediaType.parse("multipart/form-data"), fileI)
         val fileVideo = RequestBody.create(MediaType.parse("multipart/form-data"), fileV)
         builder.addFormDataPart("image", fileI.name, fileImage)
@@ -1404,7 +1410,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
 
     }
 
-    private fun getVideoThumbnail(path: String): Bitmap {
+    private fun getVideoThumbnail(path: String): Bitmap? {
 
         return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
 
@@ -1417,11 +1423,11 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         if (f.exists()) {
             f.delete()
         }
-        val fOut = FileOutputStream(f)
         // 100 is the highest JPEG quality.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-        fOut.flush()
-        fOut.close()
+        FileOutputStream(f).use { fOut ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+            fOut.flush()
+        }
         return f.absolutePath
     }
 
@@ -1477,9 +1483,11 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
 
                 }
 
-                // On failure nothing is uploaded; it is only logged.
+                // On failure nothing is uploaded: the loading closes and the user is told.
                 override fun onFail() {
                     Log.e("zzw", "VideoCompress---->失败")
+                    dismissLoading()
+                    ToastHolder.showToast(this@SpecialDetailWriteActivity, "视频压缩失败")
                 }
 
                 override fun onProgress(percent: Float) {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -39,8 +40,10 @@ import yhpc.com.autobotostech.common.bean.CoordinateBean;
 import yhpc.com.autobotostech.common.daohelper.DayAndSpeDetailDaoHelper;
 import yhpc.com.autobotostech.common.utils.RxBus;
 import yhpc.com.autobotostech.ui.fragment.DayFragment;
+import yhpc.com.autobotostech.ui.point.PointInspectionTest;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PointInspectionTest.ShadowThumbnails.class)
 public class DayDetailWriteActivityTest {
     private MainActivity main;
 
@@ -103,12 +106,12 @@ public class DayDetailWriteActivityTest {
         assertEquals("005", ((EditText) write.findViewById(R.id.et_start_m)).getText().toString());
         ((EditText) write.findViewById(R.id.et_km)).setText("80");
         ((EditText) write.findViewById(R.id.et_govern)).setText("增设减速带");
-        TestSupport.putPicture("road.png");
+        PointInspectionTest.putMedia();
         RecyclerView media = write.findViewById(R.id.recycler_view);
         row(media, 0).performClick();
-        waitUntil(() -> media.getAdapter().getItemCount() == 2);
+        waitUntil(() -> media.getAdapter().getItemCount() == 3);
 
-        write.findViewById(R.id.tv_sub).performClick();
+        PointInspectionTest.videoFailsThenGoesOn(write, R.id.tv_sub);
         waitUntil(write::isFinishing);
         assertTrue(new DayAndSpeDetailDaoHelper().queryAllDayAndSpeList(1).isEmpty());
         JsonObject listed = server("GET", "/highway/history/investigation/1?page=1&pageSize=15", null).getAsJsonArray("data").get(0).getAsJsonObject();
@@ -119,7 +122,7 @@ public class DayDetailWriteActivityTest {
         assertEquals("[\"1\",\"4\"]", info.get("tags").toString());
         assertEquals("80", info.get("speedLimit").getAsString());
         assertEquals("增设减速带", info.get("suggestions").getAsString());
-        assertEquals(1, info.getAsJsonArray("material").size());
+        assertEquals(2, info.getAsJsonArray("material").size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import yhpc.com.autobotostech.R;
 import yhpc.com.autobotostech.TestSupport;
 import yhpc.com.autobotostech.common.bean.CoordinateBean;
+import yhpc.com.autobotostech.common.utils.ActivityManagerUtils;
 import yhpc.com.autobotostech.ui.activity.OtherLabelActivity;
 import yhpc.com.autobotostech.ui.activity.SearchLabelActivity;
 import yhpc.com.autobotostech.ui.adapter.GridImageAdapter;
@@ -82,9 +84,11 @@ public class LabelPickTest {
         row(photos, 0).performClick();
         TestSupport.waitUntil(() -> ((GridImageAdapter) photos.getAdapter()).getList().size() == 2);
 
-        detail.findViewById(R.id.tv_right).performClick();
+        PointInspectionTest.videoFailsThenGoesOn(detail, R.id.tv_right);
         TestSupport.waitUntil(detail::isFinishing);
         assertTrue(one.isFinishing() && two.isFinishing());
+        assertTrue(ActivityManagerUtils.INSTANCE.getActivityList().isEmpty());
+        assertEquals(2, ((ViewGroup) write.findViewById(R.id.ll_label)).getChildCount());
         assertEquals("急弯路段", PointInspectionTest.labelText(write.findViewById(R.id.ll_label), 0));
 
         submit(write);
@@ -130,6 +134,16 @@ public class LabelPickTest {
         search.findViewById(R.id.iv_history).performClick();
         TestSupport.waitUntil(() -> history.getChildCount() == 0);
         assertEquals("", SPUtil.INSTANCE.getString("search", ""));
+
+        // a special allotment's search: an entry of its history opens the results of the same allotment
+        Activity special = Robolectric.buildActivity(LabelListOneActivity.class,
+                new Intent().putExtra("from", 3).putExtra("id", 2).putExtra("taskId", 1L)).setup().get();
+        Activity specialSearch = next(special, R.id.iv_right, SearchLabelActivity.class);
+        search(specialSearch, "施工");
+        RecyclerView specialHistory = specialSearch.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> specialHistory.getChildCount() == 1);
+        row(specialHistory, 0).performClick();
+        assertEquals(1L, shadowOf(specialSearch).getNextStartedActivity().getLongExtra("taskId", 0));
     }
 
     @Test
@@ -156,7 +170,7 @@ public class LabelPickTest {
         RecyclerView photos = other.findViewById(R.id.recycler_view);
         row(photos, 0).performClick();
         TestSupport.waitUntil(() -> ((GridImageAdapter) photos.getAdapter()).getList().size() == 2);
-        other.findViewById(R.id.tv_right).performClick();
+        PointInspectionTest.videoFailsThenGoesOn(other, R.id.tv_right);
         TestSupport.waitUntil(other::isFinishing);
         assertEquals("路面油污", PointInspectionTest.labelText(write.findViewById(R.id.ll_label), 0));
 

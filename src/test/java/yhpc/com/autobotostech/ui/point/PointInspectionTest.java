@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import yhpc.com.autobotostech.MainActivity;
 import yhpc.com.autobotostech.R;
 import yhpc.com.autobotostech.TestSupport;
+import yhpc.com.autobotostech.base.BaseActivity;
 import yhpc.com.autobotostech.common.bean.CoordinateBean;
 import yhpc.com.autobotostech.common.bean.PointDetailBean;
 import yhpc.com.autobotostech.common.bean.PointLisBean;
@@ -56,12 +57,14 @@ import yhpc.com.autobotostech.ui.fragment.PointFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp", shadows = PointInspectionTest.ShadowThumbnails.class)
 public class PointInspectionTest {
-    /** The host has no video decoder: a video's thumbnail frame is a plain bitmap, as a device would give. */
+    /** The host has no video decoder: a video's thumbnail frame is a plain bitmap, as a device would give, or none for a video it can't decode. */
     @Implements(ThumbnailUtils.class)
     public static class ShadowThumbnails {
+        static boolean decodes = true;
+
         @Implementation
         protected static Bitmap createVideoThumbnail(String path, int kind) {
-            return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            return decodes ? Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888) : null;
         }
     }
 
@@ -101,6 +104,11 @@ public class PointInspectionTest {
         ((EditText) write.findViewById(R.id.et_govern)).setText("增设减速标线");
         pickCoordinate(write, R.id.iv_stat_position, new CoordinateBean("36.60", "117.05", "", ""));
         pickCoordinate(write, R.id.iv_end_position, new CoordinateBean("", "", "36.61", "117.06"));
+        // a submit the server refuses has uploaded the media; the draft still holds each item once
+        ((EditText) write.findViewById(R.id.et_km)).setText("0");
+        write.findViewById(R.id.tv_sub).performClick();
+        TestSupport.waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) write.findViewById(R.id.et_km)).setText("60");
 
         write.findViewById(R.id.tv_ts).performClick();
         assertTrue(write.isFinishing());
@@ -142,7 +150,7 @@ public class PointInspectionTest {
         pickMedia(write);
         ((EditText) write.findViewById(R.id.et_govern)).setText("增设减速标线");
         ((EditText) write.findViewById(R.id.et_km)).setText("0");
-        write.findViewById(R.id.tv_sub).performClick();
+        videoFailsThenGoesOn(write, R.id.tv_sub);
         TestSupport.waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(write.isFinishing());
 
@@ -247,13 +255,35 @@ public class PointInspectionTest {
         TestSupport.waitUntil(() -> adapter.getList().size() == before + 2);
     }
 
-    static void putMedia() throws Exception {
+    public static void putMedia() throws Exception {
+        ShadowThumbnails.decodes = true;
         TestSupport.putPicture("site.png");
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(movies, "site.mp4"))) {
+        movie().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(movie())) {
             out.write("stand-in video".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    static File movie() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "site.mp4");
+    }
+
+    /** Taps the button of a screen whose picked video fails (gone before it is compressed, then no frame): the loading closes with the toast and the screen stays; the next tap goes on. */
+    public static void videoFailsThenGoesOn(Activity screen, int button) throws Exception {
+        movie().delete();
+        refused(screen, button, "视频压缩失败");
+        putMedia();
+        ShadowThumbnails.decodes = false;
+        refused(screen, button, "视频缩略图获取失败");
+        ShadowThumbnails.decodes = true;
+        screen.findViewById(button).performClick();
+    }
+
+    private static void refused(Activity screen, int button, String toast) throws Exception {
+        screen.findViewById(button).performClick();
+        TestSupport.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((BaseActivity) screen).getLoadDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     static String labelText(View row, int i) {

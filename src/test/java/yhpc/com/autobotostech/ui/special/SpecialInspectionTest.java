@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +39,10 @@ import yhpc.com.autobotostech.ui.activity.DayAndSpeDetailActivity;
 import yhpc.com.autobotostech.ui.day.RoadListActivity;
 import yhpc.com.autobotostech.ui.fragment.SpecialFragment;
 import yhpc.com.autobotostech.ui.my.HistoryDayAndSpeListActivity;
+import yhpc.com.autobotostech.ui.point.PointInspectionTest;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PointInspectionTest.ShadowThumbnails.class)
 public class SpecialInspectionTest {
     @Before
     public void setUp() throws Exception {
@@ -57,10 +60,10 @@ public class SpecialInspectionTest {
         SpecialDetailWriteActivity write = open(allotment, SpecialDetailWriteActivity.class);
         pickRoad(write, 1);
         fillForm(write, "12", "300", "12", "800");
-        TestSupport.putPicture("a.png");
+        PointInspectionTest.putMedia();
         row(write.findViewById(R.id.recycler_view), 0).performClick();
-        TestSupport.waitUntil(() -> rows(write.findViewById(R.id.recycler_view)) == 2);
-        write.findViewById(R.id.tv_sub).performClick();
+        TestSupport.waitUntil(() -> rows(write.findViewById(R.id.recycler_view)) == 3);
+        PointInspectionTest.videoFailsThenGoesOn(write, R.id.tv_sub);
         TestSupport.waitUntil(write::isFinishing);
 
         TestSupport.waitUntil(() -> rows(records) == 2);
@@ -78,7 +81,7 @@ public class SpecialInspectionTest {
         TestSupport.waitUntil(() -> "12".equals(text(detail.getWindow().getDecorView(), R.id.tv_s_km)));
         assertEquals("300", text(detail.getWindow().getDecorView(), R.id.tv_s_m));
         assertEquals("60", text(detail.getWindow().getDecorView(), R.id.tv_km));
-        assertEquals(1, rows(detail.findViewById(R.id.recycler_view)));
+        assertEquals(2, rows(detail.findViewById(R.id.recycler_view)));
     }
 
     /** J16, J17: a draft (暂存) stays under its allotment; a pull reloads the list; a server record re-inspected sends the update. */
