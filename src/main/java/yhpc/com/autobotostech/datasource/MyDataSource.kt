@@ -61,7 +61,7 @@ class MyDataSource(baseViewModelEvent: IBaseViewModelEvent) : BaseRemoteDataSour
     }
 
     /**
-     * Only the new password is sent; no old password is passed along.
+     * Sends the old password with the new one; the server checks the old one.
      */
     fun editPwd(oldPwd:String,pwd:String,callback: RequestCallback<String>){
         execute(
