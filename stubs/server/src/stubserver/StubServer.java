@@ -146,10 +146,10 @@ public class StubServer {
     }
 
     static void routes() {
-        // E1 banners of a type
+        // banners of a type
         route("GET", "/highway/user/assign/index/banner/(\\d+)", r -> each(jsonList(db.getAsJsonObject("banners").getAsJsonArray(r.g(1))),
                 b -> obj("img", r.host + b.get("img").getAsString(), "pdf", b.get("pdf"))));
-        // E2 login: a new token for the user
+        // login: a new token for the user
         route("POST", "/highway/user/login", r -> {
             Map<String, String> f = r.form();
             JsonObject u = find("users", "userName", f.get("userName"));
@@ -158,7 +158,7 @@ public class StubServer {
             }
             return obj("token", newToken(u), "user", pick(u, "userName", "realName", "area"));
         });
-        // E3 / E4 special allotments, and the caller's records filed under one
+        // special allotments, and the caller's records filed under one
         route("GET", "/highway/specialInspectionAllot", r -> each(list("allotments"),
                 a -> obj("id", a.get("id").getAsString(), "name", a.get("name"), "startAt", a.get("startAt"), "endAt", a.get("endAt"))));
         route("GET", "/highway/specialInspectionAllot/(\\d+)", r -> {
@@ -168,7 +168,7 @@ public class StubServer {
                     .collect(Collectors.toList());
             return obj("id", a.get("id"), "introductions", a.get("introductions"), "securityRiskArea", each(recs, StubServer::dsItem));
         });
-        // E5 / E6 accident-prone points
+        // accident-prone points
         route("GET", "/highway/accidentInvestigation", r -> each(list("points"), p -> pick(p, "id", "createdAt", "investigatedAt", "accidentProneArea")));
         route("GET", "/highway/accidentInvestigation/(\\d+)", r -> {
             JsonObject p = find("points", "id", r.g(1));
@@ -176,14 +176,14 @@ public class StubServer {
             info.add("accidentProneArea", p.get("accidentProneArea"));
             return obj("id", p.get("id"), "hostUrl", r.host, "info", info);
         });
-        // E7 / E10 / E11 label tree: level 1 lists the roots, a deeper level the children of {number}
+        // label tree: level 1 lists the roots, a deeper level the children of {number}
         route("GET", "/highway/categoryTag/proneArea/(-?\\d+)/([^/]+)/(\\d+)", r -> labelLevel("proneArea", r.g(2), r.g(3)));
         route("GET", "/highway/categoryTag/daily/(-?\\d+)/([^/]+)/(\\d+)/(.*)", r -> labelLevel("daily", r.g(2), r.g(3)));
         route("GET", "/highway/categoryTag/special/(-?\\d+)/([^/]+)/(\\d+)/(-?\\d+)/(-?\\d+)", r -> labelLevel("special", r.g(2), r.g(3)));
-        // E8 the caller's records re-opened for re-inspection
+        // the caller's records re-opened for re-inspection
         route("GET", "/highway/securityRiskArea/reopen/assign/(\\d+)", r -> each(records(r, Integer.parseInt(r.g(1))).stream()
                 .filter(rec -> is(rec, "reopen")).collect(Collectors.toList()), StubServer::dsItem));
-        // E9 daily or special record detail
+        // daily or special record detail
         route("GET", "/highway/securityRiskArea/(\\d+)/(\\d+)", r -> {
             JsonObject rec = find("records", "id", r.g(1));
             JsonObject info = detail(rec);
@@ -191,7 +191,7 @@ public class StubServer {
                     .entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
             return obj("id", rec.get("id"), "hostUrl", r.host, "type", rec.get("type"), "info", info);
         });
-        // E12 / E13 profile and password
+        // profile and password
         route("PUT", "/highway/user/index/assign", r -> {
             r.form().forEach(r.user::addProperty);
             return new JsonObject();
@@ -204,10 +204,10 @@ public class StubServer {
             tokens.values().removeIf(r.user.get("userName").getAsString()::equals);
             return new JsonPrimitive(newToken(r.user));
         });
-        // E14 / E15 paged history
+        // paged history
         route("GET", "/highway/history/investigation/(\\d+)", r -> page(r, records(r, Integer.parseInt(r.g(1))), StubServer::dailyItem));
         route("GET", "/highway/history/accidentInvestigation", r -> page(r, investigated(r), StubServer::accidentItem));
-        // E16 evaluation (type 3 point, 1 daily, 2 special)
+        // evaluation (type 3 point, 1 daily, 2 special)
         route("PUT", "/highway/history/evaluate/(\\d+)/(\\d+)", r -> {
             JsonObject body = r.json();
             JsonObject target = find(r.g(2).equals("3") ? "points" : "records", "id", r.g(1));
@@ -217,14 +217,14 @@ public class StubServer {
             target.addProperty("updatedAt", now());
             return new JsonObject();
         });
-        // E17 label description; E18 / E19 label search by name
+        // label description; label search by name
         route("GET", "/highway/summaryTag/threeLevel/(\\d+)", r -> {
             JsonObject l = labels.get(Integer.parseInt(r.g(1)));
             return obj("hostUrl", r.host, "info", obj("description", l.has("description") ? l.get("description") : "", "schematicDiagrams", arr(l, "schematicDiagrams")));
         });
         route("GET", "/highway/summaryTag/assign/search/(\\d+)", r -> search(r.g(1).equals("1") ? "proneArea" : "daily", r.query.get("name")));
         route("GET", "/highway/summaryTag/assign/search/(-?\\d+)/(-?\\d+)", r -> search("special", r.query.get("name")));
-        // E21 new daily (1) or special (2) record; E23 re-inspection of one
+        // new daily (1) or special (2) record; re-inspection of one
         route("POST", "/highway/securityRiskArea/(\\d+)", r -> {
             JsonObject rec = r.json();
             if (roadGone(rec)) {
@@ -254,7 +254,7 @@ public class StubServer {
             attachRoad(rec);
             return obj("id", rec.get("id"), "errorData", new JsonArray());
         });
-        // E22 point inspection
+        // point inspection
         route("PUT", "/highway/accidentInvestigation/collect/(\\d+)", r -> {
             JsonObject p = find("points", "id", r.g(1));
             // a speed limit that is not a positive number is refused; the point stays as it was
@@ -270,7 +270,7 @@ public class StubServer {
             p.addProperty("updatedAt", now());
             return new JsonArray();
         });
-        // E24 / E26 / E27 roads
+        // roads
         route("GET", "/highway/securityRiskHighway", r -> db.getAsJsonArray("roads"));
         route("POST", "/highway/securityRiskHighway", r -> {
             JsonObject road = obj("id", nextId("roads"));
@@ -282,11 +282,11 @@ public class StubServer {
             db.getAsJsonArray("roads").remove(find("roads", "id", r.g(1)));
             return new JsonObject();
         });
-        // E25 history overview
+        // history overview
         route("GET", "/highway/history", r -> obj("accidentInvestigationList", each(investigated(r), StubServer::accidentItem),
                 "dailyInvestigationList", each(records(r, 1), StubServer::dailyItem),
                 "specialInvestigationList", each(records(r, 2), StubServer::dailyItem)));
-        // E28 help and feedback
+        // help and feedback
         route("POST", "/highway/suggestion", r -> {
             JsonObject s = r.json();
             s.addProperty("id", nextId("suggestions"));
@@ -296,14 +296,14 @@ public class StubServer {
         });
         // the caller's stored suggestions (no app call reads them; for checks)
         route("GET", "/highway/suggestion", r -> each(list("suggestions").stream().filter(r::mine).collect(Collectors.toList()), s -> s));
-        // E29 video with its thumbnail; E30 one image
+        // video with its thumbnail; one image
         route("POST", "/upload/highway/media", r -> {
             Map<String, String> ids = store(r);
             String video = ids.get("video");
             return obj("image", uploaded(r, ids.get("image")), "video", obj("id", video, "fullUrl", r.host + upload(video).get("full").getAsString()));
         });
         route("POST", "/upload/highway/image", r -> uploaded(r, store(r).get("image")));
-        // E32 profile
+        // profile
         route("GET", "/highway/user/index/assign", r -> {
             JsonObject info = pick(r.user, "realName", "sex", "area", "department", "departmentName", "duty", "phone");
             if (r.user.has("headPortraitId") && !r.user.get("headPortraitId").getAsString().isEmpty()) {
@@ -312,13 +312,13 @@ public class StubServer {
             }
             return obj("hostUrl", r.host, "info", info);
         });
-        // E33 and the update host: the seeded app version
+        // the seeded app version (also asked by the update host)
         route("GET", "/highway/app/assign/last", r -> {
             JsonObject app = db.getAsJsonObject("app").deepCopy();
             app.addProperty("downloadApkUrl", r.host + app.get("downloadApkUrl").getAsString());
             return app;
         });
-        // E34 / E35 / E36 the caller's messages; reading one marks it read
+        // the caller's messages; reading one marks it read
         route("GET", "/highway/noteMessage", r -> page(r, list("messages").stream().filter(r::mine).collect(Collectors.toList()),
                 m -> pick(m, "id", "title", "createdAt", "isRead")));
         route("GET", "/highway/noteMessage/assign/unRead", r ->
@@ -519,12 +519,12 @@ public class StubServer {
         return info;
     }
 
-    /** DSListBean (E4, E8). */
+    /** DSListBean. */
     static JsonObject dsItem(JsonObject rec) {
         return pick(rec, "id", "securityRiskHighway", "startStakeMark", "startStakeMarkAdd", "endStakeMark", "endStakeMarkAdd", "updatedAt");
     }
 
-    /** DailyInvestigation (E14, E25): the road number and stake marks as numbers. */
+    /** DailyInvestigation: the road number and stake marks as numbers. */
     static JsonObject dailyItem(JsonObject rec) {
         JsonObject road = rec.getAsJsonObject("securityRiskHighway");
         return obj("id", rec.get("id"),
@@ -534,7 +534,7 @@ public class StubServer {
                 "updatedAt", rec.get("updatedAt"), "governStatus", rec.get("governStatus"));
     }
 
-    /** AccidentInvestigation (E15, E25). */
+    /** AccidentInvestigation. */
     static JsonObject accidentItem(JsonObject p) {
         JsonObject area = p.getAsJsonObject("accidentProneArea").deepCopy();
         area.add("updatedAt", p.get("updatedAt"));

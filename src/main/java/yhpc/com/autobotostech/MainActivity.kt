@@ -109,9 +109,9 @@ class MainActivity : BaseActivity() {
         })
     }
 
-    private val mAddressFragment by lazy { PointFragment() }
-    private val mLatelyFragment by lazy { DayFragment() }
-    private val mCollectionFragment by lazy { SpecialFragment() }
+    private val mPointFragment by lazy { PointFragment() }
+    private val mDayFragment by lazy { DayFragment() }
+    private val mSpecialFragment by lazy { SpecialFragment() }
     private val mMyFragment by lazy { MyFragment() }
     private val mIconUnSelectIds = intArrayOf(
         R.mipmap.ic_point_1,
@@ -129,25 +129,25 @@ class MainActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         hideFragments(transaction)
         when (position) {
-            0 -> if (mAddressFragment.isAdded) {
-                transaction.show(mAddressFragment)
+            0 -> if (mPointFragment.isAdded) {
+                transaction.show(mPointFragment)
             } else {
                 transaction.add(
-                    R.id.fragmentLayout, mAddressFragment
+                    R.id.fragmentLayout, mPointFragment
                 )
             }
-            1 -> if (mLatelyFragment.isAdded) {
-                transaction.show(mLatelyFragment)
+            1 -> if (mDayFragment.isAdded) {
+                transaction.show(mDayFragment)
             } else {
                 transaction.add(
-                    R.id.fragmentLayout, mLatelyFragment
+                    R.id.fragmentLayout, mDayFragment
                 )
             }
-            2 -> if (mCollectionFragment.isAdded) {
-                transaction.show(mCollectionFragment)
+            2 -> if (mSpecialFragment.isAdded) {
+                transaction.show(mSpecialFragment)
             } else {
                 transaction.add(
-                    R.id.fragmentLayout, mCollectionFragment
+                    R.id.fragmentLayout, mSpecialFragment
                 )
             }
             3 -> if (mMyFragment.isAdded) {
@@ -163,14 +163,14 @@ class MainActivity : BaseActivity() {
     }
 
     private fun hideFragments(transaction: FragmentTransaction) {
-        if (mAddressFragment.isAdded) {
-            transaction.hide(mAddressFragment)
+        if (mPointFragment.isAdded) {
+            transaction.hide(mPointFragment)
         }
-        if (mLatelyFragment.isAdded) {
-            transaction.hide(mLatelyFragment)
+        if (mDayFragment.isAdded) {
+            transaction.hide(mDayFragment)
         }
-        if (mCollectionFragment.isAdded) {
-            transaction.hide(mCollectionFragment)
+        if (mSpecialFragment.isAdded) {
+            transaction.hide(mSpecialFragment)
         }
         if (mMyFragment.isAdded) {
             transaction.hide(mMyFragment)
@@ -202,11 +202,11 @@ class MainActivity : BaseActivity() {
 
     override fun initViewModel(): BaseViewModel? {
         mNoticeViewModel.unReadLiveData.observe(this, {
-            var b = false
+            var hasUnread = false
             if (!it.isNullOrEmpty() && it.toInt() > 0) {
-                b = true
+                hasUnread = true
             }
-            RxBus.getInstants().post(b.toString())
+            RxBus.getInstants().post(hasUnread.toString())
         })
         return mNoticeViewModel
     }
@@ -242,9 +242,9 @@ class MainActivity : BaseActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         when (currentIndex) {
-            0 -> mAddressFragment.onActivityResult(requestCode, resultCode, data)
-            1 -> mLatelyFragment.onActivityResult(requestCode, resultCode, data)
-            2 -> mCollectionFragment.onActivityResult(requestCode, resultCode, data)
+            0 -> mPointFragment.onActivityResult(requestCode, resultCode, data)
+            1 -> mDayFragment.onActivityResult(requestCode, resultCode, data)
+            2 -> mSpecialFragment.onActivityResult(requestCode, resultCode, data)
             else -> {}
         }
     }

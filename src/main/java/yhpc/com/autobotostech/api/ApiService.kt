@@ -279,7 +279,7 @@ interface ApiService {
      */
     @POST("/highway/securityRiskHighway")
     @FormUrlEncoded
-    fun addLoad(
+    fun addRoad(
         @Field("name") name: String,
         @Field("numberPrefix") numberPrefix: String,
         @Field("numberAssign") numberAssign: String,

@@ -98,9 +98,9 @@ abstract class BaseActivity : AppCompatActivity() ,
     /**
      * 设置右边图片
      */
-    fun setRightImage(id1: Int, listener: OnRightClickListener) {
+    fun setRightImage(resId: Int, listener: OnRightClickListener) {
         findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_right).setImageResource(id1)
+        findViewById<ImageView>(R.id.iv_right).setImageResource(resId)
         findViewById<ImageView>(R.id.iv_right).setOnClickListener { listener.onRightClick() }
     }
 

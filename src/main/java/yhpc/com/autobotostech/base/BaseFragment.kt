@@ -87,11 +87,11 @@ abstract class BaseFragment : Fragment() ,
     /**
      * 设置右边图片
      */
-    fun setRightImage(id1: Int, listener: OnRightClickListener) {
+    fun setRightImage(resId: Int, listener: OnRightClickListener) {
         // The listener goes on the rl_right container, so the whole area is tappable, not only the
         // image.
         mView?.findViewById<RelativeLayout>(R.id.rl_right)!!.visibility = View.VISIBLE
-        mView?.findViewById<ImageView>(R.id.iv_right)!!.setImageResource(id1)
+        mView?.findViewById<ImageView>(R.id.iv_right)!!.setImageResource(resId)
         mView?.findViewById<RelativeLayout>(R.id.rl_right)!!.setOnClickListener { listener.onRightClick() }
     }
 

@@ -11,10 +11,10 @@ class RoadDataSource(baseViewModelEvent: IBaseViewModelEvent) : BaseRemoteDataSo
 
     //添加路段
     fun addRoad(name:String,type:String,num:String,startKM:String,startM:String,endKM:String,endM:String,highwayLevel:String,callback: RequestCallback<RoadBean>) {
-        // All eight fields are sent as strings to addLoad, in this order. Nothing is checked here,
+        // All eight fields are sent as strings to addRoad, in this order. Nothing is checked here,
         // so the start and end kilometre and metre values reach the server exactly as given.
         execute(
-            getService(ApiService::class.java,"https://www.api-server.example:8000").addLoad(name, type, num, startKM, startM, endKM, endM, highwayLevel),
+            getService(ApiService::class.java,"https://www.api-server.example:8000").addRoad(name, type, num, startKM, startM, endKM, endM, highwayLevel),
             callback
         )
     }

@@ -20,8 +20,7 @@ public class InfoBeanConverter implements PropertyConverter<List<PointDetailBean
         // InfoBean objects.
         Type type = new TypeToken<List<PointDetailBean.InfoBeanX.PropertyBean.InfoBean>>() {
         }.getType();
-        List<PointDetailBean.InfoBeanX.PropertyBean.InfoBean> users = new Gson().fromJson(databaseValue, type);
-        return users;
+        return new Gson().fromJson(databaseValue, type);
     }
 
     @Override
@@ -30,7 +29,6 @@ public class InfoBeanConverter implements PropertyConverter<List<PointDetailBean
         if (arrays == null || arrays.size() == 0) {
             return null;
         }
-        String sb = new Gson().toJson(arrays);
-        return sb;
+        return new Gson().toJson(arrays);
     }
 }

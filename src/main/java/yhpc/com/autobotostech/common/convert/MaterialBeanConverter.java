@@ -20,8 +20,7 @@ public class MaterialBeanConverter implements PropertyConverter<List<PointDetail
         // element is built as a MaterialBean.
         Type type = new TypeToken<List<PointDetailBean.InfoBeanX.MaterialBean>>() {
         }.getType();
-        List<PointDetailBean.InfoBeanX.MaterialBean> users = new Gson().fromJson(databaseValue, type);
-        return users;
+        return new Gson().fromJson(databaseValue, type);
     }
 
     @Override
@@ -31,7 +30,6 @@ public class MaterialBeanConverter implements PropertyConverter<List<PointDetail
         if (arrays == null || arrays.size() == 0) {
             return null;
         }
-        String sb = new Gson().toJson(arrays);
-        return sb;
+        return new Gson().toJson(arrays);
     }
 }

@@ -20,8 +20,7 @@ public class MaterialBeanXConverter implements PropertyConverter<List<PointDetai
         // maps.
         Type type = new TypeToken<List<PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX>>() {
         }.getType();
-        List<PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX> users = new Gson().fromJson(databaseValue, type);
-        return users;
+        return new Gson().fromJson(databaseValue, type);
     }
 
     @Override
@@ -30,7 +29,6 @@ public class MaterialBeanXConverter implements PropertyConverter<List<PointDetai
         if (arrays == null || arrays.size() == 0) {
             return null;
         }
-        String sb = new Gson().toJson(arrays);
-        return sb;
+        return new Gson().toJson(arrays);
     }
 }

@@ -21,8 +21,7 @@ public class OtherPropertyBeanConverter implements PropertyConverter<List<PointD
         // maps.
         Type type = new TypeToken<List<PointDetailBean.InfoBeanX.OtherPropertyBean>>() {
         }.getType();
-        List<PointDetailBean.InfoBeanX.OtherPropertyBean> users = new Gson().fromJson(databaseValue, type);
-        return users;
+        return new Gson().fromJson(databaseValue, type);
     }
 
     @Override
@@ -31,7 +30,6 @@ public class OtherPropertyBeanConverter implements PropertyConverter<List<PointD
         if (arrays == null || arrays.size() == 0) {
             return null;
         }
-        String sb = new Gson().toJson(arrays);
-        return sb;
+        return new Gson().toJson(arrays);
     }
 }

@@ -20,8 +20,7 @@ public class PropertyBeanConverter implements PropertyConverter<List<PointDetail
         // generic maps.
         Type type = new TypeToken<List<PointDetailBean.InfoBeanX.PropertyBean>>() {
         }.getType();
-        List<PointDetailBean.InfoBeanX.PropertyBean> users = new Gson().fromJson(databaseValue, type);
-        return users;
+        return new Gson().fromJson(databaseValue, type);
     }
 
     @Override
@@ -31,7 +30,6 @@ public class PropertyBeanConverter implements PropertyConverter<List<PointDetail
         if (arrays == null || arrays.size() == 0) {
             return null;
         }
-        String sb = new Gson().toJson(arrays);
-        return sb;
+        return new Gson().toJson(arrays);
     }
 }

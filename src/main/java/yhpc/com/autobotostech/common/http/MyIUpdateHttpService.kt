@@ -17,7 +17,7 @@ import java.io.File
  * Adapts XUpdate's IUpdateHttpService to OkHttpUtils, covering the version check and the file
  * download.
  */
-class MyIUpdateHttpService : com.xuexiang.xupdate.proxy.IUpdateHttpService {
+class MyIUpdateHttpService : IUpdateHttpService {
     override fun cancelDownload(url: String) {
 
     }

@@ -11,11 +11,11 @@ object DateUtil {
     fun getYYMMDD(time: String): String {
         // Pattern letter Z also parses "UTC". The result is formatted in the device zone, so in
         // UTC-5 the example gives 2021-04-11.
-        var timeStr = time.replace("Z", " UTC")
+        val timeStr = time.replace("Z", " UTC")
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z")
         val d = format.parse(timeStr)
         val df = SimpleDateFormat("yyyy-MM-dd")
-        return df.format(d).toString()
+        return df.format(d)
     }
 
 }

@@ -9,9 +9,6 @@ import io.reactivex.subjects.PublishSubject
 object RxBus {
     private val bus = PublishSubject.create<Any>().toSerialized()
 
-    @get:JvmName("instants")
-    val instants: RxBus
-        get() = this
 
     fun getInstants(): RxBus = this
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,7 +22,7 @@ object SuggestUtil {
     fun show(layoutInflater: LayoutInflater, activity: Activity, text: String,
              tags: String, v: View) {
         //根据视情况提出建议信息
-        val view = layoutInflater.inflate(R.layout.popu_suggest, null, false) as LinearLayout
+        val view = layoutInflater.inflate(R.layout.popu_suggest, null, false)
         val title = view.findViewById<TextView>(R.id.tv_label_desc)
         val desc_tag = view.findViewById<TextView>(R.id.tv_text)
         title.text = text
@@ -47,7 +46,7 @@ object SuggestUtil {
     fun showDS(layoutInflater: LayoutInflater, activity: Activity, text: String,
                type: String, v: View) {
         //根据视情况提出建议信息
-        val view = layoutInflater.inflate(R.layout.popu_ds_suggest, null, false) as LinearLayout
+        val view = layoutInflater.inflate(R.layout.popu_ds_suggest, null, false)
         val title = view.findViewById<TextView>(R.id.tv_label_desc)
         // Only the title is filled in here; the body text comes from the popu_ds_suggest layout.
         view.findViewById<TextView>(R.id.tv_text)
@@ -57,17 +56,17 @@ object SuggestUtil {
         popWindowUtil.showCenter(activity)
     }
 
-    fun showLable(layoutInflater: LayoutInflater, activity: Activity, labelTitle: String, it: LabelDescBean, v: View) {
-        val view = layoutInflater.inflate(R.layout.popu_label_desc, null, false) as LinearLayout
+    fun showLable(layoutInflater: LayoutInflater, activity: Activity, labelTitle: String, labelDesc: LabelDescBean, v: View) {
+        val view = layoutInflater.inflate(R.layout.popu_label_desc, null, false)
         val title = view.findViewById<TextView>(R.id.tv_label_desc)
-        val desc_tag = view.findViewById<WebView>(R.id.web_view)
+        val webView = view.findViewById<WebView>(R.id.web_view)
         val tv = view.findViewById<TextView>(R.id.tv_title)
         val recyclerView = view.findViewById<RecyclerView>(R.id.rv_image)
         val line = view.findViewById<View>(R.id.line)
 
         // A null list and an empty list are treated alike: the image heading, the image list and
         // the divider are all hidden.
-        if (it.info.schematicDiagrams == null || it.info.schematicDiagrams.isEmpty()) {
+        if (labelDesc.info.schematicDiagrams == null || labelDesc.info.schematicDiagrams.isEmpty()) {
             tv.visibility = View.GONE
             recyclerView.visibility = View.GONE
             line.visibility = View.GONE
@@ -76,16 +75,16 @@ object SuggestUtil {
         // When the description is null or empty, the WebView is left unloaded and shows blank.
         // Otherwise a style block giving tables thin grey borders is put in front of the
         // description HTML.
-        if (it.info.description != null && it.info.description.isNotEmpty()) {
-            desc_tag.loadDataWithBaseURL(null, "<head> <style>table, th, td {border: 0.6px solid #e5e5e5;}</style></head>" + it.info.description, "text/html", "utf-8", null)
+        if (labelDesc.info.description != null && labelDesc.info.description.isNotEmpty()) {
+            webView.loadDataWithBaseURL(null, "<head> <style>table, th, td {border: 0.6px solid #e5e5e5;}</style></head>" + labelDesc.info.description, "text/html", "utf-8", null)
         }
         // The adapter is only created when there are diagrams to show. Its list stays hidden
         // otherwise, so it needs no data.
-        if (it.info.schematicDiagrams != null && it.info.schematicDiagrams.isNotEmpty()) {
+        if (labelDesc.info.schematicDiagrams != null && labelDesc.info.schematicDiagrams.isNotEmpty()) {
             recyclerView.layoutManager = LinearLayoutManager(activity)
-            val adapter = ImageAdapter(it.hostUrl)
+            val adapter = ImageAdapter(labelDesc.hostUrl)
             recyclerView.adapter = adapter
-            adapter.setNewData(it.info.schematicDiagrams)
+            adapter.setNewData(labelDesc.info.schematicDiagrams)
         }
 
         // This popup uses the label variant of the background popup window, unlike the other two

@@ -95,7 +95,7 @@ class MyFragment : BaseFragment() {
         }
 
         //接收头像地址更新与未读消息状态
-        disposable = RxBus.instants.toObservable(String::class.java).subscribe(Consumer {
+        disposable = RxBus.getInstants().toObservable(String::class.java).subscribe(Consumer {
             if (it.contains("http")) {
                 GlideUtils.loadCircleImage(it, iv_my_head, 0)
             }

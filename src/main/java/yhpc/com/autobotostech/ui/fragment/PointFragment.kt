@@ -79,7 +79,7 @@ class PointFragment : BaseFragment(), OnBannerListener<String> {
         swipe_refresh_p.setOnRefreshListener { mPointViewModel.getPointList() }
         // Bus strings act as commands: "point" reloads the list, "true" and "false" show or hide
         // the notice dot, and any other string is ignored.
-        disposable = RxBus.instants.toObservable(String::class.java).subscribe {
+        disposable = RxBus.getInstants().toObservable(String::class.java).subscribe {
             if (it == "point"){
                 mPointViewModel.getPointList()
             }

@@ -55,7 +55,7 @@ class SpecialFragment : BaseFragment() {
         swipe_refresh_s.setColorSchemeColors(resources.getColor(R.color.colorPrimary))
         swipe_refresh_s.setOnRefreshListener { getData() }
         // "true" and "false" show or hide the notice dot.
-        disposable = RxBus.instants.toObservable(String::class.java).subscribe {
+        disposable = RxBus.getInstants().toObservable(String::class.java).subscribe {
             if (it == "true") {
                 setDotShow(true)
             }

@@ -84,7 +84,7 @@ class SpecialListActivity :BaseActivity() {
         })
         // Any "spe" string posted on the bus reloads the list; the subscription is disposed in
         // onDestroy.
-        disposable = RxBus.instants.toObservable(String::class.java!!).subscribe({
+        disposable = RxBus.getInstants().toObservable(String::class.java).subscribe({
             if (it == "spe"){
                 getData()
             }

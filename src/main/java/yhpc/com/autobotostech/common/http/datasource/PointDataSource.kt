@@ -35,11 +35,9 @@ class PointDataSource(baseViewModelEvent: IBaseViewModelEvent) : BaseRemoteDataS
 
     //提交点位巡查记录
     fun subPointData(id:Int,body:RequestBody,callback: NoNetworkCallback<List<PointResponseBean>>) {
-        // NoNetworkCallback is cast to RequestCallback because executeQuietly takes that type. The
-        // generic list type is not checked by this cast.
         executeQuietly(
             getService(ApiService::class.java,"https://www.api-server.example:8000").subPointData(id,body),
-            callback as RequestCallback<List<PointResponseBean>>
+            callback
         )
     }
 
