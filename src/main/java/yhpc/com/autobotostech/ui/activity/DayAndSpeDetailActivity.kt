@@ -1,6 +1,7 @@
 package yhpc.com.autobotostech.ui.activity
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -16,6 +17,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -23,9 +25,9 @@ import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
 import com.amap.api.services.route.WalkRouteResult
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_day_and_spe_detail.*
 import yhpc.com.autobotostech.Constants
 import yhpc.com.autobotostech.R
@@ -59,7 +61,7 @@ class DayAndSpeDetailActivity : BaseActivity() {
     private var mMap: AMap? = null
     private var lbs = arrayListOf("长下坡路段", "急弯路段", "临水临崖路段", "平面交叉口及开口", "桥梁", "隧道", "占道施工路段", "恶劣天气频发路段", "其他")
     private var labels = ArrayList<String>()//数据
-    private var mDayAndSpeDetailBeanl: DayAndSpeDetailBean? = null
+    private var mDayAndSpeDetailBean: DayAndSpeDetailBean? = null
     private var mType = 0
     private var mPropertyList = ArrayList<PointDetailBean.InfoBeanX.PropertyBean>()
 
@@ -86,7 +88,7 @@ class DayAndSpeDetailActivity : BaseActivity() {
             override fun onMapClick(latLng: LatLng?) {
                 val intent = Intent(this@DayAndSpeDetailActivity, MapDetailActivity::class.java)
                 // The bean is passed with its coordinates already swapped.
-                intent.putExtra("bean", mDayAndSpeDetailBeanl as Serializable?)
+                intent.putExtra("bean", mDayAndSpeDetailBean)
                 intent.putExtra("isFrom", 1)
                 startActivityForResult(intent, Constants.REQUEST_COORDINATE)
             }
@@ -122,20 +124,20 @@ class DayAndSpeDetailActivity : BaseActivity() {
                     val media = selectList[position]
                     val pictureType = media.pictureType
                     val mediaType = PictureMimeType.pictureToVideo(pictureType)
-                    // Code 2 opens the video player, 3 the audio player, and anything else the
-                    // image previewer starting at the tapped item.
+                    // A video opens the video player, an audio the audio player, and anything
+                    // else the image previewer starting at the tapped item.
                     when (mediaType) {
-                        2 -> {
+                        PictureConfig.TYPE_VIDEO -> {
                             PictureSelector.create(this@DayAndSpeDetailActivity)
                                 .themeStyle(R.style.picture_default_style)
                                 .externalPictureVideo(if (TextUtils.isEmpty(media.androidQToPath)) media.path else media.androidQToPath)
                         }
-                        3 -> PictureSelector.create(this@DayAndSpeDetailActivity)
+                        PictureConfig.TYPE_AUDIO -> PictureSelector.create(this@DayAndSpeDetailActivity)
                             .externalPictureAudio(if (PictureMimeType.isContent(media.path)) media.androidQToPath else media.path)
                         else ->                            //预览图片
                             PictureSelector.create(this@DayAndSpeDetailActivity)
                                 .themeStyle(R.style.picture_default_style)
-                                .setRequestedOrientation(-1)
+                                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                 .isNotPreviewDownload(true)
                                 .imageEngine(GlideEngine.createGlideEngine())
                                 .openExternalPreview(
@@ -147,9 +149,9 @@ class DayAndSpeDetailActivity : BaseActivity() {
             }
         })
 
-        val m =
+        val eManager =
             FullyGridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false)
-        recycler_view_ds.layoutManager = m
+        recycler_view_ds.layoutManager = eManager
         mEImgAdapter =
             GridImageAdapter(this, object : GridImageAdapter.onAddPicClickListener {
                 override fun onAddPicClick(gridImageAdapter: GridImageAdapter?) {
@@ -174,13 +176,13 @@ class DayAndSpeDetailActivity : BaseActivity() {
                     val media = eSelectList[position]
                     val pictureType = media.pictureType
                     val mediaType = PictureMimeType.pictureToVideo(pictureType)
-                    // In the evaluation grid only code 1 reacts to a tap. Tapping other media
+                    // In the evaluation grid only an image reacts to a tap. Tapping other media
                     // types does nothing.
-                    if (mediaType == 1) {
+                    if (mediaType == PictureConfig.TYPE_IMAGE) {
                         //预览图片
                         PictureSelector.create(this@DayAndSpeDetailActivity)
                             .themeStyle(R.style.picture_default_style)
-                            .setRequestedOrientation(-1)
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .isNotPreviewDownload(true)
                             .imageEngine(GlideEngine.createGlideEngine())
                             .openExternalPreview(
@@ -205,7 +207,7 @@ class DayAndSpeDetailActivity : BaseActivity() {
                 val labelDetailAdapter =
                     LabelDetailAdapter(
                         this@DayAndSpeDetailActivity,
-                        mDayAndSpeDetailBeanl!!.hostUrl
+                        mDayAndSpeDetailBean!!.hostUrl
                     )
                 // The popup lists only the tapped property.
                 labelDetailAdapter.setNewData(arrayListOf(pro))
@@ -223,9 +225,9 @@ class DayAndSpeDetailActivity : BaseActivity() {
     private fun fullData() {
         if (mType == 1) {
             // Both branches set the same title. Only type 1 also shows the tag section.
-            setTitle("${mDayAndSpeDetailBeanl!!.info.securityRiskHighway.name}" + "详情")
+            setTitle("${mDayAndSpeDetailBean!!.info.securityRiskHighway.name}" + "详情")
             ll_lb.visibility = View.VISIBLE
-            mDayAndSpeDetailBeanl!!.info.tags.forEach {
+            mDayAndSpeDetailBean!!.info.tags.forEach {
                 // Tags are stored in their integer text form in selectedLables before setLables
                 // runs, so the matching labels show as selected.
                 ll_lbc.selectedLables.add("${it.toInt()}")
@@ -234,21 +236,21 @@ class DayAndSpeDetailActivity : BaseActivity() {
             // both flags false.
             ll_lbc.setLables(lbs, true, true)
         } else {
-            setTitle("${mDayAndSpeDetailBeanl!!.info.securityRiskHighway.name}" + "详情")
+            setTitle("${mDayAndSpeDetailBean!!.info.securityRiskHighway.name}" + "详情")
         }
 
-        if (!mDayAndSpeDetailBeanl!!.info.speedLimit.isNullOrEmpty()) {
-            tv_km.text = "${mDayAndSpeDetailBeanl!!.info.speedLimit}"
+        if (!mDayAndSpeDetailBean!!.info.speedLimit.isNullOrEmpty()) {
+            tv_km.text = "${mDayAndSpeDetailBean!!.info.speedLimit}"
         }
 
         // Each server material becomes a LocalMedia for the shared grid adapter. Its path is
         // hostUrl joined with a relative path.
-        if (!mDayAndSpeDetailBeanl!!.info.material.isNullOrEmpty()) {
-            for (mater in mDayAndSpeDetailBeanl!!.info.material) {
+        if (!mDayAndSpeDetailBean!!.info.material.isNullOrEmpty()) {
+            for (material in mDayAndSpeDetailBean!!.info.material) {
                 val media = LocalMedia()
-                media.imageId = mater.image.id
-                media.full = mater.image.full
-                media.thumb = mater.image.thumb
+                media.imageId = material.image.id
+                media.full = material.image.full
+                media.thumb = material.image.thumb
                 media.setCompressPath(null)
                 media.setCompressed(false)
                 media.setCutPath(null)
@@ -261,13 +263,13 @@ class DayAndSpeDetailActivity : BaseActivity() {
 
                 // With no video, the thumbnail path is used. With a video, the video URL is used.
                 // pictureType is set so that a tap opens the matching preview.
-                if (mater.video == null) {
-                    media.setPath("${mDayAndSpeDetailBeanl!!.hostUrl}${mater.image.thumb}")
+                if (material.video == null) {
+                    media.setPath("${mDayAndSpeDetailBean!!.hostUrl}${material.image.thumb}")
                     media.pictureType = "image/jpeg"
                 } else {
-                    media.setPath("${mDayAndSpeDetailBeanl!!.hostUrl}${mater.video.url}")
-                    media.videoId = mater.video.id
-                    media.videoUrl = mater.video.url
+                    media.setPath("${mDayAndSpeDetailBean!!.hostUrl}${material.video.url}")
+                    media.videoId = material.video.id
+                    media.videoUrl = material.video.url
                     media.pictureType = "video/mp4"
                 }
                 media.position = 0
@@ -279,12 +281,12 @@ class DayAndSpeDetailActivity : BaseActivity() {
         }
 
         // Same conversion as above, but into eSelectList for the evaluation grid.
-        if (!mDayAndSpeDetailBeanl!!.info.evaluationMaterial.isNullOrEmpty()) {
-            for (mater in mDayAndSpeDetailBeanl!!.info.evaluationMaterial) {
+        if (!mDayAndSpeDetailBean!!.info.evaluationMaterial.isNullOrEmpty()) {
+            for (material in mDayAndSpeDetailBean!!.info.evaluationMaterial) {
                 val media = LocalMedia()
-                media.imageId = mater.image.id
-                media.full = mater.image.full
-                media.thumb = mater.image.thumb
+                media.imageId = material.image.id
+                media.full = material.image.full
+                media.thumb = material.image.thumb
                 media.setCompressPath(null)
                 media.setCompressed(false)
                 media.setCutPath(null)
@@ -295,13 +297,13 @@ class DayAndSpeDetailActivity : BaseActivity() {
                 media.setMimeType("0")
                 media.setNum(0)
 
-                if (mater.video == null) {
-                    media.setPath("${mDayAndSpeDetailBeanl!!.hostUrl}${mater.image.thumb}")
+                if (material.video == null) {
+                    media.setPath("${mDayAndSpeDetailBean!!.hostUrl}${material.image.thumb}")
                     media.pictureType = "image/jpeg"
                 } else {
-                    media.setPath("${mDayAndSpeDetailBeanl!!.hostUrl}${mater.video.url}")
-                    media.videoId = mater.video.id
-                    media.videoUrl = mater.video.url
+                    media.setPath("${mDayAndSpeDetailBean!!.hostUrl}${material.video.url}")
+                    media.videoId = material.video.id
+                    media.videoUrl = material.video.url
                     media.pictureType = "video/mp4"
                 }
                 media.position = 0
@@ -312,46 +314,46 @@ class DayAndSpeDetailActivity : BaseActivity() {
             mEImgAdapter!!.notifyDataSetChanged()
         }
 
-        tv_s_km.text = "${mDayAndSpeDetailBeanl!!.info.startStakeMark}"
-        tv_s_m.text = "${ZeroAddUtil.addZero("${mDayAndSpeDetailBeanl!!.info.startStakeMarkAdd}")}"
+        tv_s_km.text = "${mDayAndSpeDetailBean!!.info.startStakeMark}"
+        tv_s_m.text = "${ZeroAddUtil.addZero("${mDayAndSpeDetailBean!!.info.startStakeMarkAdd}")}"
 
-        tv_e_km.text = "${mDayAndSpeDetailBeanl!!.info.endStakeMark}"
-        tv_e_m.text = "${ZeroAddUtil.addZero("${mDayAndSpeDetailBeanl!!.info.endStakeMarkAdd}")}"
+        tv_e_km.text = "${mDayAndSpeDetailBean!!.info.endStakeMark}"
+        tv_e_m.text = "${ZeroAddUtil.addZero("${mDayAndSpeDetailBean!!.info.endStakeMarkAdd}")}"
 
-        if (!mDayAndSpeDetailBeanl!!.info.startCoordinateX.isNullOrEmpty()) {
+        if (!mDayAndSpeDetailBean!!.info.startCoordinateX.isNullOrEmpty()) {
             iv_stat_position.setImageResource(R.mipmap.ic_start_right)
         }
 
         // addMarker parses start X/Y, so it is only called when the start X is present.
-        if (!mDayAndSpeDetailBeanl!!.info.startCoordinateX.isNullOrEmpty()) {
+        if (!mDayAndSpeDetailBean!!.info.startCoordinateX.isNullOrEmpty()) {
             addMarker(Constants.RESULT_START_COORDINATE_CODE)
         }
 
-        if (!mDayAndSpeDetailBeanl!!.info.endCoordinateX.isNullOrEmpty()) {
+        if (!mDayAndSpeDetailBean!!.info.endCoordinateX.isNullOrEmpty()) {
             iv_end_position.setImageResource(R.mipmap.ic_end_right)
         }
-        if (!mDayAndSpeDetailBeanl!!.info.endCoordinateX.isNullOrEmpty()) {
+        if (!mDayAndSpeDetailBean!!.info.endCoordinateX.isNullOrEmpty()) {
             addMarker(Constants.RESULT_END_COORDINATE_CODE)
         }
 
         // Property entries go first, then otherProperty entries. Both lists take each item at the
         // same time to keep the label index and the property index in step.
-        if (!mDayAndSpeDetailBeanl!!.info.property.isNullOrEmpty()) {
-            for (te in mDayAndSpeDetailBeanl!!.info.property) {
-                labels.add(te.name)
-                mPropertyList.add(te)
+        if (!mDayAndSpeDetailBean!!.info.property.isNullOrEmpty()) {
+            for (property in mDayAndSpeDetailBean!!.info.property) {
+                labels.add(property.name)
+                mPropertyList.add(property)
             }
         }
 
-        if (!mDayAndSpeDetailBeanl!!.info.otherProperty.isNullOrEmpty()) {
-            for (w in mDayAndSpeDetailBeanl!!.info.otherProperty) {
-                labels.add(w.name)
+        if (!mDayAndSpeDetailBean!!.info.otherProperty.isNullOrEmpty()) {
+            for (other in mDayAndSpeDetailBean!!.info.otherProperty) {
+                labels.add(other.name)
 
                 // otherProperty items are turned into PropertyBean, keeping only name and
                 // material, so that the popup can show them with the same adapter.
                 val pro = PointDetailBean.InfoBeanX.PropertyBean()
-                pro.name = w.name
-                pro.material = w.material
+                pro.name = other.name
+                pro.material = other.material
 
                 mPropertyList.add(pro)
             }
@@ -360,15 +362,15 @@ class DayAndSpeDetailActivity : BaseActivity() {
         // This is called once, after both property lists are added.
         ll_label.setLables(labels, false, false)
 
-        if (!mDayAndSpeDetailBeanl!!.info.suggestions.isNullOrEmpty()) {
-            et_govern.setText("${mDayAndSpeDetailBeanl!!.info.suggestions}")
+        if (!mDayAndSpeDetailBean!!.info.suggestions.isNullOrEmpty()) {
+            et_govern.setText("${mDayAndSpeDetailBean!!.info.suggestions}")
         }
 
         // The evaluation section is shown only when governStatus is 3; otherwise it stays in its
         // layout default state.
-        if (mDayAndSpeDetailBeanl!!.info.governStatus == 3) {
+        if (mDayAndSpeDetailBean!!.info.governStatus == 3) {
             ll_evaluate_ds.visibility = View.VISIBLE
-            tv_evaluate_ds.setText(mDayAndSpeDetailBeanl!!.info.evaluationContent)
+            tv_evaluate_ds.setText(mDayAndSpeDetailBean!!.info.evaluationContent)
         }
     }
 
@@ -402,8 +404,8 @@ class DayAndSpeDetailActivity : BaseActivity() {
             }
 
             // The bean must be stored before fullData runs, since every step there reads
-            // mDayAndSpeDetailBeanl.
-            mDayAndSpeDetailBeanl = it
+            // mDayAndSpeDetailBean.
+            mDayAndSpeDetailBean = it
             fullData()
         })
         return mDSViewModel
@@ -415,21 +417,21 @@ class DayAndSpeDetailActivity : BaseActivity() {
     private fun planLine() {
         val mRouteSearch = RouteSearch(this)
         mRouteSearch.setRouteSearchListener(object : RouteSearch.OnRouteSearchListener {
-            override fun onBusRouteSearched(p0: BusRouteResult?, p1: Int) {
+            override fun onBusRouteSearched(result: BusRouteResult?, errorCode: Int) {
             }
 
-            override fun onRideRouteSearched(p0: RideRouteResult?, p1: Int) {
+            override fun onRideRouteSearched(result: RideRouteResult?, errorCode: Int) {
             }
 
-            override fun onWalkRouteSearched(p0: WalkRouteResult?, p1: Int) {
+            override fun onWalkRouteSearched(result: WalkRouteResult?, errorCode: Int) {
             }
 
             override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
                 // 驾车路径规划结果回调
                 Log.e("zzw", "规划完成")
-                // 1000 is the AMap route search success code. Any other code, or an empty path
-                // list, leaves the markers as they are.
-                if (errorCode == 1000) {
+                // Any other code than success, or an empty path list, leaves the markers as they
+                // are.
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.paths != null) {
                         if (result.paths.size > 0) {
                             // 移除之前的规划路线（路线和起始点图标）
@@ -454,21 +456,19 @@ class DayAndSpeDetailActivity : BaseActivity() {
 
         val fromToPoint = RouteSearch.FromAndTo(
             LatLonPoint(
-                mDayAndSpeDetailBeanl!!.info.startCoordinateX.toDouble(),
-                mDayAndSpeDetailBeanl!!.info.startCoordinateY.toDouble()
+                mDayAndSpeDetailBean!!.info.startCoordinateX.toDouble(),
+                mDayAndSpeDetailBean!!.info.startCoordinateY.toDouble()
             ),  // 起点
             LatLonPoint(
-                mDayAndSpeDetailBeanl!!.info.endCoordinateX.toDouble(),
-                mDayAndSpeDetailBeanl!!.info.endCoordinateY.toDouble()
+                mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble(),
+                mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble()
             )
         ) // 终点
-
-        val drivePlanModel = 0
 
         // 起终点、驾车模式、途经点、避让区域、避让道路
         val driveQuery = RouteSearch.DriveRouteQuery(
             fromToPoint,
-            drivePlanModel,
+            RouteSearch.DRIVING_SINGLE_DEFAULT,
             null,
             null,
             ""
@@ -486,14 +486,14 @@ class DayAndSpeDetailActivity : BaseActivity() {
         if (type == Constants.RESULT_START_COORDINATE_CODE) {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_start))
             latLng = LatLng(
-                mDayAndSpeDetailBeanl!!.info.startCoordinateX.toDouble(),
-                mDayAndSpeDetailBeanl!!.info.startCoordinateY.toDouble()
+                mDayAndSpeDetailBean!!.info.startCoordinateX.toDouble(),
+                mDayAndSpeDetailBean!!.info.startCoordinateY.toDouble()
             )
         } else {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
             latLng = LatLng(
-                mDayAndSpeDetailBeanl!!.info.endCoordinateX.toDouble(),
-                mDayAndSpeDetailBeanl!!.info.endCoordinateY.toDouble()
+                mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble(),
+                mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble()
             )
         }
 
@@ -503,7 +503,7 @@ class DayAndSpeDetailActivity : BaseActivity() {
         // This runs on each addMarker call. When both ends exist, the route is requested twice,
         // once after each marker. Each result clears the map, so the last result drawn is what
         // shows.
-        if (!mDayAndSpeDetailBeanl!!.info.startCoordinateX.isNullOrEmpty() && !mDayAndSpeDetailBeanl!!.info.endCoordinateX.isNullOrEmpty()) {
+        if (!mDayAndSpeDetailBean!!.info.startCoordinateX.isNullOrEmpty() && !mDayAndSpeDetailBean!!.info.endCoordinateX.isNullOrEmpty()) {
             planLine()
         }
     }

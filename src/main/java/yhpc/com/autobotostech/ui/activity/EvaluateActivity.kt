@@ -310,8 +310,6 @@ class EvaluateActivity : BaseActivity(), IBaseViewModelEvent {
             WeakReference<GridImageAdapter>(adapter)
 
         override fun onResult(result: List<LocalMedia>) {
-            for (media in result) {
-            }
             val imageAdapter = mAdapterWeakReference.get()
             if (imageAdapter != null) {
                 // The result replaces the whole list. Since the current list is passed as

@@ -88,7 +88,6 @@ class HelpActivity : BaseActivity() {
                         .isZoomAnim(true)
                         .enableCrop(false)
                         .compress(false)
-                        .compress(false)
                         .synOrAsy(true)
                         .withAspectRatio(16, 9)
                         .selectionMedia(selectList)
@@ -106,16 +105,16 @@ class HelpActivity : BaseActivity() {
         recycler_view.setAdapter(mImgAdapter)
         mImgAdapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?) {
-                if (selectList!!.size > 0) {
-                    val media = selectList!![position]
+                if (selectList.size > 0) {
+                    val media = selectList[position]
                     val pictureType = media.pictureType
                     val mediaType = PictureMimeType.pictureToVideo(pictureType)
                     when (mediaType) {
-                        1 ->                             // 预览图片
+                        PictureConfig.TYPE_IMAGE ->                             // 预览图片
                             PictureSelector.create(this@HelpActivity)
                                 .themeStyle(R.style.picture_default_style) // xml设置主题
                                 .openExternalPreview(position, selectList)
-                        2 ->                             // 预览视频
+                        PictureConfig.TYPE_VIDEO ->                             // 预览视频
                             PictureSelector.create(this@HelpActivity).externalPictureVideo(media.path)
                     }
                 }

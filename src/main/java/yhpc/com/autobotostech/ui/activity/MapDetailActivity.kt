@@ -9,9 +9,9 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
-import com.amap.api.services.route.DrivePath
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
@@ -54,7 +54,7 @@ class MapDetailActivity : BaseActivity() {
         mMap = findViewById<MapView>(R.id.map).map
         myLocationStyle = MyLocationStyle() //初始化定位蓝点样式类
         // Type 0 is kept while markers or a route are expected to set the camera.
-        myLocationStyle.myLocationType(0)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW)
         mMap.setMyLocationStyle(myLocationStyle)
         //设置默认定位按钮是否显示，非必需设置。
         mMap.uiSettings.isMyLocationButtonEnabled = true
@@ -74,14 +74,14 @@ class MapDetailActivity : BaseActivity() {
             }
 
             override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult?, errorCode: Int) {
-                // 1000 is the route service's success code; any other code, null paths or an empty
-                // path list leaves the map without a route.
-                if (errorCode == 1000) {
+                // Any other code than success, null paths or an empty path list leaves the map
+                // without a route.
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (driveRouteResult != null && driveRouteResult.paths != null) {
                         if (driveRouteResult.paths.size > 0) {
                             mDriveRouteResult = driveRouteResult
                             // Only the first returned path is drawn.
-                            val drivePath = mDriveRouteResult!!.paths[0] as DrivePath
+                            val drivePath = mDriveRouteResult!!.paths[0]
                             val drivingRouteOverlay = DrivingRouteOverlay(
                                     this@MapDetailActivity, mMap, drivePath,
                                     mDriveRouteResult!!.startPos,
@@ -91,7 +91,6 @@ class MapDetailActivity : BaseActivity() {
                             drivingRouteOverlay.addToMap()
                             // Overrides the earlier zoom 15 so the whole route fits on screen.
                             drivingRouteOverlay.zoomToSpan()
-                        } else if (driveRouteResult.paths == null) {
                         }
                     }
                 }
@@ -111,9 +110,9 @@ class MapDetailActivity : BaseActivity() {
             p1 = LatLonPoint(mDayAndSpeDetailBean!!.info!!.startCoordinateX!!.toDouble(), mDayAndSpeDetailBean!!.info!!.startCoordinateY!!.toDouble())
             p2 = LatLonPoint(mDayAndSpeDetailBean!!.info!!.endCoordinateX!!.toDouble(), mDayAndSpeDetailBean!!.info!!.endCoordinateY!!.toDouble())
         }
-        val r = RouteSearch.FromAndTo(p1, p2)
+        val fromAndTo = RouteSearch.FromAndTo(p1, p2)
         //第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
-        val query = RouteSearch.DriveRouteQuery(r, 0, null, null, "")
+        val query = RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT, null, null, "")
         //异步路径规划驾车模式查询
         routeSearch.calculateDriveRouteAsyn(query)
     }
@@ -151,7 +150,7 @@ class MapDetailActivity : BaseActivity() {
                     mMap.addMarker(endMarkerOptions).position = latLng
                 }
             } else {
-                myLocationStyle.myLocationType(1)
+                myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
                 mMap.setMyLocationStyle(myLocationStyle)
             }
         } else {
@@ -178,7 +177,7 @@ class MapDetailActivity : BaseActivity() {
                     mMap.addMarker(endMarkerOptions).position = latLng
                 }
             } else {
-                myLocationStyle.myLocationType(1)
+                myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
                 mMap.setMyLocationStyle(myLocationStyle)
             }
         }

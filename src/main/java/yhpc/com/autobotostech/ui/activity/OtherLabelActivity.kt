@@ -173,24 +173,24 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
      */
     private fun isImageOrVideo() {
         if (selectList.isEmpty() || mIndex > selectList.size - 1) {
-            var pointChangeBean = PointDetailBean.InfoBeanX.PropertyBean()
-            pointChangeBean.name = et_label.text.toString().trim()
-            pointChangeBean.material = materialList
+            var property = PointDetailBean.InfoBeanX.PropertyBean()
+            property.name = et_label.text.toString().trim()
+            property.material = materialList
             // The posted list holds the PropertyBean built here, with the label name and every
             // uploaded material in upload order.
-            otherList.add(pointChangeBean)
+            otherList.add(property)
             RxBus.getInstants().post(otherList)
             //没有更多的图片和视频需要上传了
             dismissLoading()
             ActivityManagerUtils.clearActivityList()
         } else {
-            var type = selectList[mIndex]
+            var media = selectList[mIndex]
             // 如果是图片 直接上传; 如果是视频 压缩,上传!
-            var deleteFile = PictureMimeType.isHasVideo(type.mimeType)
-            if (!deleteFile) {
+            var isVideo = PictureMimeType.isHasVideo(media.mimeType)
+            if (!isVideo) {
                 uploadImage()
             } else {
-                compressVodie(
+                compressVideo(
                     selectList[mIndex],
                     "${Environment.getExternalStorageDirectory()}/" + System.currentTimeMillis() +
                         ".mp4"
@@ -224,7 +224,7 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
 
     private fun uploadMedia() {
         // Form fields: "image" carries the JPEG thumbnail, and "video" carries the compressed file
-        // that compressVodie recorded in compressPath.
+        // that compressVideo recorded in compressPath.
         var builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         //视频地址
         val fileV = File(selectList[mIndex].compressPath)
@@ -257,8 +257,7 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
     }
 
     private fun getVideoThumbnail(path: String): Bitmap? {
-        val bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
-        return bitmap
+        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
     }
 
     //把视频缩略图写入文件
@@ -276,7 +275,7 @@ class OtherLabelActivity : BaseActivity(), IBaseViewModelEvent {
         }
         return f.absolutePath
     }
-    private fun compressVodie(media: LocalMedia, path: String) {
+    private fun compressVideo(media: LocalMedia, path: String) {
         media.let {
             // realPath is preferred, and path is the fallback when realPath is null or empty.
             var realPath = if(TextUtils.isEmpty(it.realPath)){

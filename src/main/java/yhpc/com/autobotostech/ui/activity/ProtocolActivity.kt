@@ -22,14 +22,14 @@ class ProtocolActivity : BaseActivity() {
         // A flag of 0, which is also the value when the extra is absent, selects the
         // user-agreement title. Any other value selects the privacy-policy title. Only the title
         // changes, and the same URL loads either way.
-        val f = intent.getIntExtra("flag",0)
-        if(f==0){
+        val flag = intent.getIntExtra("flag",0)
+        if(flag==0){
             setTitle("用户协议及隐私保护")
         }else{
             setTitle("隐私政策")
         }
-        var wvt = WebChromeClient()
-        wb_protocol.setWebChromeClient(wvt)
+        var chromeClient = WebChromeClient()
+        wb_protocol.setWebChromeClient(chromeClient)
         val webSettings = wb_protocol.getSettings()
         //配置webView
         /*加载及渲染*/

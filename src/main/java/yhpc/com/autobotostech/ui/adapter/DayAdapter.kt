@@ -10,20 +10,20 @@ import yhpc.com.autobotostech.common.utils.ZeroAddUtil
 class DayAdapter  : BaseQuickAdapter<DSListBean,BaseViewHolder>(R.layout.item_template) {
     override fun convert(helper: BaseViewHolder, item: DSListBean) {
         var startStakeMarkK = ""
-        var endStakeMarktK = ""
+        var endStakeMarkK = ""
         // Stake marks are shown only when all four parts are present; otherwise both stay blank.
-        if (item!!.startStakeMark.isNullOrEmpty()||item.startStakeMarkAdd.isNullOrEmpty()||item.endStakeMark.isNullOrEmpty()||item.endStakeMarkAdd.isNullOrEmpty()){
+        if (item.startStakeMark.isNullOrEmpty()||item.startStakeMarkAdd.isNullOrEmpty()||item.endStakeMark.isNullOrEmpty()||item.endStakeMarkAdd.isNullOrEmpty()){
             startStakeMarkK = ""
-            endStakeMarktK = ""
+            endStakeMarkK = ""
         }else{
             // The format is "k" + mark + "+" + addZero(add).
-            startStakeMarkK = "k"+item!!.startStakeMark+"+"+ZeroAddUtil.addZero(item!!.startStakeMarkAdd.toString())
-            endStakeMarktK = "k"+item!!.endStakeMark+"+"+ZeroAddUtil.addZero(item!!.endStakeMarkAdd.toString())
+            startStakeMarkK = "k"+item.startStakeMark+"+"+ZeroAddUtil.addZero(item.startStakeMarkAdd.toString())
+            endStakeMarkK = "k"+item.endStakeMark+"+"+ZeroAddUtil.addZero(item.endStakeMarkAdd.toString())
         }
 
 
         // securityRiskHighway must be non-null, or this throws.
-        var numberPrefix = item!!.securityRiskHighway!!.numberPrefix
+        var numberPrefix = item.securityRiskHighway!!.numberPrefix
         if (numberPrefix.isNullOrEmpty()){
             numberPrefix = ""
         }else{
@@ -32,24 +32,24 @@ class DayAdapter  : BaseQuickAdapter<DSListBean,BaseViewHolder>(R.layout.item_te
                 numberPrefix = ""
             }
         }
-        var numberAssign = item!!.securityRiskHighway!!.numberAssign
+        var numberAssign = item.securityRiskHighway!!.numberAssign
         if (numberAssign.isNullOrEmpty()){
             numberAssign = ""
         }
-        helper!!.setText(R.id.tv_name,item.securityRiskHighway!!.name+numberPrefix+numberAssign+"    "+
-                startStakeMarkK+"     "+endStakeMarktK)
+        helper.setText(R.id.tv_name,item.securityRiskHighway!!.name+numberPrefix+numberAssign+"    "+
+                startStakeMarkK+"     "+endStakeMarkK)
         // Values containing "T" are reformatted by DateUtil.getYYMMDD, others are shown as-is, and
         // a null updatedAt throws.
-        if (item!!.updatedAt!!.contains("T")){
-            helper!!.setText(R.id.tv_time, DateUtil.getYYMMDD(item!!.updatedAt.toString()))
+        if (item.updatedAt!!.contains("T")){
+            helper.setText(R.id.tv_time, DateUtil.getYYMMDD(item.updatedAt.toString()))
         }else{
-            helper!!.setText(R.id.tv_time, item!!.updatedAt.toString())
+            helper.setText(R.id.tv_time, item.updatedAt.toString())
         }
         // isTs selects the 暂存 label; otherwise the row offers 重新排查.
-        if (item!!.isTs){
-            helper!!.setText(R.id.tv_todo, "暂存")
+        if (item.isTs){
+            helper.setText(R.id.tv_todo, "暂存")
         }else{
-            helper!!.setText(R.id.tv_todo, "重新排查")
+            helper.setText(R.id.tv_todo, "重新排查")
         }
 
     }

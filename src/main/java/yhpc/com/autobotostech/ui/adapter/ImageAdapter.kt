@@ -1,6 +1,5 @@
 package yhpc.com.autobotostech.ui.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -13,7 +12,7 @@ import yhpc.com.autobotostech.glide.GlideUtils
  */
 class ImageAdapter(var url:String) : BaseQuickAdapter<LabelDescBean.InfoBean.SchematicDiagramBean, BaseViewHolder>(R.layout.item_img){
     override fun convert(helper: BaseViewHolder, item: LabelDescBean.InfoBean.SchematicDiagramBean) {
-        GlideUtils.loadImage(url+item!!.full,helper.getView<View>(R.id.iv_desc) as ImageView,0)
+        GlideUtils.loadImage(url+item.full,helper.getView<ImageView>(R.id.iv_desc),0)
     }
 
 }

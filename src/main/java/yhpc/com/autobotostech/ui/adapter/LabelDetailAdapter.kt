@@ -15,7 +15,7 @@ import yhpc.com.autobotostech.common.bean.PointDetailBean
 class LabelDetailAdapter(context: Context,var url: String) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean, BaseViewHolder>(
     R.layout.popu_label_detail){
     override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean) {
-        helper.setText(R.id.tv_label_title,item!!.name+"详情")
+        helper.setText(R.id.tv_label_title,item.name+"详情")
         // The rules list is built only when info is non-empty; otherwise a recycled card drops
         // the list it showed for another property.
         if (!item.info.isNullOrEmpty()){
@@ -30,11 +30,11 @@ class LabelDetailAdapter(context: Context,var url: String) : BaseQuickAdapter<Po
             helper.getView<RecyclerView>(R.id.recycle_label).adapter = null
         }
         if (!item.material.isNullOrEmpty()){
-            val recyclerViewPhoto = helper!!.getView<RecyclerView>(R.id.recycler_view_photo)
+            val recyclerViewPhoto = helper.getView<RecyclerView>(R.id.recycler_view_photo)
             // context of the RecyclerView this adapter is bound to
             recyclerViewPhoto.layoutManager = GridLayoutManager(recyclerView.context, 5)
             val adapter = LabelImageAdapter(context,url)
-            adapter.setNewData(item!!.material)
+            adapter.setNewData(item.material)
             recyclerViewPhoto.adapter = adapter
         } else {
             helper.getView<RecyclerView>(R.id.recycler_view_photo).adapter = null

@@ -1,7 +1,6 @@
 package yhpc.com.autobotostech.ui.adapter
 
 import android.content.Context
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -26,16 +25,16 @@ class LabelImageAdapter(context: Context, var url: String) : BaseQuickAdapter<Po
     override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX) {
         // Type 1 is a video: its url is loaded as the thumbnail and the play badge shown. Any
         // other type loads image.full.
-        if (item!!.type == 1) {
+        if (item.type == 1) {
             helper.setVisible(R.id.iv_play, true)
             Glide.with(context).load(if (item.video.url.contains("http")) item.video.url else url + item.video.url)
-                    .apply(options).into(helper.getView<View>(R.id.iv_img) as ImageView)
+                    .apply(options).into(helper.getView<ImageView>(R.id.iv_img))
         } else {
             // Hidden explicitly because a recycled holder keeps the badge from an earlier video
             // row.
             helper.setVisible(R.id.iv_play, false)
             Glide.with(context).load(if (item.image.full.contains("http")) item.image.full else url + item.image.full)
-                    .apply(options).into(helper.getView<View>(R.id.iv_img) as ImageView)
+                    .apply(options).into(helper.getView<ImageView>(R.id.iv_img))
         }
     }
 

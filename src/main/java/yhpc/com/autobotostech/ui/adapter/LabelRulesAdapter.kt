@@ -8,7 +8,7 @@ import yhpc.com.autobotostech.common.bean.PointDetailBean
 
 class LabelRulesAdapter(context: Context) : BaseQuickAdapter<PointDetailBean.InfoBeanX.PropertyBean.InfoBean, BaseViewHolder>(R.layout.item_popu_label_detail) {
     override fun convert(helper: BaseViewHolder, item: PointDetailBean.InfoBeanX.PropertyBean.InfoBean) {
-        helper.setText(R.id.tv_name, item!!.description + "：")
+        helper.setText(R.id.tv_name, item.description + "：")
         // judge and choose both show the option name. input shows value then unit with nothing
         // between them. Other types leave tv_value unset.
         when (item.type) {

@@ -10,7 +10,7 @@ import yhpc.com.autobotostech.common.utils.DateUtil
 class MessageAdapter : BaseQuickAdapter<MessageListBean, BaseViewHolder>(R.layout.item_message), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: MessageListBean) {
-        helper.setText(R.id.tv_msg, item!!.title)
+        helper.setText(R.id.tv_msg, item.title)
         helper.setText(R.id.tv_msg_time, DateUtil.getYYMMDD(item.createdAt.toString()))
         // Only isRead equal to 1 shows the dot. Null and all other values hide it, and every path
         // sets it so recycled rows reset.

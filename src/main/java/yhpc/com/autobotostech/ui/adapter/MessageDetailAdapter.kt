@@ -10,7 +10,7 @@ import yhpc.com.autobotostech.common.utils.ZeroAddUtil
 class MessageDetailAdapter : BaseQuickAdapter<MsgDetailListBean, BaseViewHolder>(R.layout.item_message) {
 
     override fun convert(helper: BaseViewHolder, item: MsgDetailListBean) {
-        var msg = item!!.name
+        var msg = item.name
         // Both stake parts must be non-null. The offset passes through ZeroAddUtil.addZero and is
         // joined as K<mark>+<offset>.
         if (item.startStakeMark != null && item.startStakeMarkAdd != null) {

@@ -19,7 +19,7 @@ class PointAdapter : BaseQuickAdapter<PointLisBean, BaseViewHolder>(R.layout.ite
     override fun convert(helper: BaseViewHolder, item: PointLisBean) {
         // Stake text needs both mark parts. A null or empty areaType adds nothing, leaving the
         // trailing spaces.
-        if (item!!.accidentProneArea!!.startStakeMark != null && item.accidentProneArea!!.startStakeMarkAdd != null) {
+        if (item.accidentProneArea!!.startStakeMark != null && item.accidentProneArea!!.startStakeMarkAdd != null) {
             helper.setText(R.id.tv_point, item.accidentProneArea!!.highway!!.name!! + "    K" + item.accidentProneArea!!.startStakeMark + "+" + ZeroAddUtil.addZero(item.accidentProneArea!!.startStakeMarkAdd.toString()) + "    " + if (item.accidentProneArea!!.areaType.isNullOrEmpty()) "" else item.accidentProneArea!!.areaType)
         } else {
             helper.setText(R.id.tv_point, item.accidentProneArea!!.highway!!.name!! + "    " + if (item.accidentProneArea!!.areaType.isNullOrEmpty()) "" else item.accidentProneArea!!.areaType)

@@ -43,37 +43,37 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
 
     override fun convert(helper: BaseViewHolder, item: LabelListBean.RulesBean) {
         // Items are assumed non-null. A type other than the three below leaves the row unbound.
-        when (item!!.type) {
+        when (item.type) {
             "judge" -> {
                 helper.setText(R.id.tv_radio_key, item.description + "：")
                 helper.setText(R.id.rb_yes, item.options[0].name.toString())
                 helper.setText(R.id.rb_no, item.options[1].name.toString())
                 // The cast throws unless the RecyclerView's context is an Activity.
-                var rightDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
+                var checkedDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
                 // setCompoundDrawables draws with the drawable's current bounds, so each icon is
                 // sized to 50x50 px first.
-                rightDrawable.setBounds(0,0,50,50)
-                var leftDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_no)
-                leftDrawable.setBounds(0,0,50,50)
+                checkedDrawable.setBounds(0,0,50,50)
+                var uncheckedDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_no)
+                uncheckedDrawable.setBounds(0,0,50,50)
                 // A recycled row's group may still hold another item's check, so its check is set
                 // from this item with no listener attached; a tap on the other button then fires.
                 helper.getView<RadioGroup>(R.id.rg_content).setOnCheckedChangeListener(null)
                 // With no answer yet, both buttons show the ic_radio_no icon.
                 if (item.checkedValue.isNullOrEmpty()) {
                     helper.getView<RadioGroup>(R.id.rg_content).clearCheck()
-                    helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(leftDrawable,null,null,null)
-                    helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(leftDrawable,null,null,null)
+                    helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(uncheckedDrawable,null,null,null)
+                    helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(uncheckedDrawable,null,null,null)
                 } else {
                     // options[0] is the first button and options[1] the second, so options needs
                     // at least two entries. Any other non-empty value marks the second button.
                     if (item.checkedValue == item.options[0].value) {
                         helper.getView<RadioGroup>(R.id.rg_content).check(R.id.rb_yes)
-                        helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(rightDrawable,null,null,null)
-                        helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(leftDrawable,null,null,null)
+                        helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(checkedDrawable,null,null,null)
+                        helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(uncheckedDrawable,null,null,null)
                     } else {
                         helper.getView<RadioGroup>(R.id.rg_content).check(R.id.rb_no)
-                        helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(leftDrawable,null,null,null)
-                        helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(rightDrawable,null,null,null)
+                        helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(uncheckedDrawable,null,null,null)
+                        helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(checkedDrawable,null,null,null)
                     }
                 }
 
@@ -83,23 +83,23 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                         val context = group!!.context
                         if (checkedId == R.id.rb_yes) {
-                            rightDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
-                            rightDrawable.setBounds(0,0,50,50)
-                            helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(rightDrawable,null,null,null)
+                            checkedDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
+                            checkedDrawable.setBounds(0,0,50,50)
+                            helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(checkedDrawable,null,null,null)
 
-                            leftDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_no)
-                            leftDrawable.setBounds(0,0,50,50)
-                            helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(leftDrawable,null,null,null)
+                            uncheckedDrawable = context.resources.getDrawable(R.drawable.ic_radio_no)
+                            uncheckedDrawable.setBounds(0,0,50,50)
+                            helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(uncheckedDrawable,null,null,null)
                             item.checkedValue = item.options[0].value
                             item.checkedIndex = 0
                         } else {
-                            rightDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
-                            rightDrawable.setBounds(0,0,50,50)
-                            helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(rightDrawable,null,null,null)
+                            checkedDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_yes)
+                            checkedDrawable.setBounds(0,0,50,50)
+                            helper.getView<RadioButton>(R.id.rb_no).setCompoundDrawables(checkedDrawable,null,null,null)
 
-                            leftDrawable = (context as Activity).resources.getDrawable(R.drawable.ic_radio_no)
-                            leftDrawable.setBounds(0,0,50,50)
-                            helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(leftDrawable,null,null,null)
+                            uncheckedDrawable = context.resources.getDrawable(R.drawable.ic_radio_no)
+                            uncheckedDrawable.setBounds(0,0,50,50)
+                            helper.getView<RadioButton>(R.id.rb_yes).setCompoundDrawables(uncheckedDrawable,null,null,null)
                             item.checkedValue = item.options[1].value
                             item.checkedIndex = 1
                         }
@@ -116,7 +116,7 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                 if (item.edValue.isNullOrEmpty()) {
                     helper.setText(R.id.et_edit_value, "")
                 } else {
-                    helper.setText(R.id.et_edit_value, item!!.edValue)
+                    helper.setText(R.id.et_edit_value, item.edValue)
                 }
                 // Only null hides the unit. An empty string still shows the view.
                 if (item.unit == null) {
@@ -180,10 +180,10 @@ class RuleAdapter(context: Context, list: MutableList<LabelListBean.RulesBean>) 
                         popupWindow.showAsDropDown(helper.getView(R.id.iv_popu),-30,0)
                         popuAdapter.setOnItemClickListener(object : OnItemClickListener {
                             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                                val data = adapter!!.data[position] as LabelListBean.RulesBean.OptionsBean
+                                val data = adapter.data[position] as LabelListBean.RulesBean.OptionsBean
                                 // v is the clicked ll_popu_show row. The label's tag keeps the
                                 // option value beside the shown name.
-                                v!!.findViewById<TextView>(R.id.tv_popu_value).text = data.name
+                                v.findViewById<TextView>(R.id.tv_popu_value).text = data.name
                                 v.findViewById<TextView>(R.id.tv_popu_value).tag = data.value
 
                                 // position indexes item.options, the list given to popuAdapter.

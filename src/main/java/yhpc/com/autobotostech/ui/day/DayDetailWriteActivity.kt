@@ -112,7 +112,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
     private var mDayAndSpeDetailBean: DayAndSpeDetailBean? = null//结构数据bean
     private var activityRootView: View? = null
     private var disposable: Disposable? = null
-    private var disposable1: Disposable? = null
+    private var coordinateDisposable: Disposable? = null
     private var keyHeight = 0
     private var screenHeight = 0
     private var mImgAdapter: GridImageAdapter? = null//选择图片的adapter
@@ -388,7 +388,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
             }
             findViewById<LineBreakLayout>(R.id.ll_label).setLables(labels,false)
         })
-        disposable1 = RxBus.getInstants().toObservable(CoordinateBean::class.java).subscribe(Consumer {
+        coordinateDisposable = RxBus.getInstants().toObservable(CoordinateBean::class.java).subscribe(Consumer {
             // An empty or null sX marks an end-point result, so only the end coordinates are
             // written. Otherwise only the start coordinates are written.
             if(it?.sX.isNullOrEmpty()){
@@ -986,7 +986,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
             } else {
                 val compressPath =
                     Environment.getExternalStorageDirectory().toString() + "/" + System.currentTimeMillis() + ".mp4"
-                compressVodie(selectList[mIndex], compressPath)
+                compressVideo(selectList[mIndex], compressPath)
             }
 
         } else {
@@ -1558,7 +1558,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         return f.absolutePath
     }
 
-    private fun compressVodie(media: LocalMedia, destPath: String) {
+    private fun compressVideo(media: LocalMedia, destPath: String) {
         var time = 0L
         VideoCompress.compressVideoLow(
                 if (TextUtils.isEmpty(media.realPath)) media.path else media.realPath,
@@ -1611,7 +1611,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         super.onDestroy()
         findViewById<MapView>(R.id.map).onDestroy()
         disposable?.dispose()
-        disposable1?.dispose()
+        coordinateDisposable?.dispose()
     }
 
     private class MyResultCallback(adapter: GridImageAdapter) : OnResultCallbackListener<LocalMedia> {

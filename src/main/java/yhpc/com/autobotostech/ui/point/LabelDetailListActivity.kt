@@ -133,20 +133,19 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         }
         showLoading()
 
-        val list1 = mLabelDetailWriteAdapter!!.data
+        val labels = mLabelDetailWriteAdapter!!.data
         mLabelIndexList.clear()
         mLabelList.clear()
         // A confirm after an earlier one stopped partway starts again from the first label.
         mIndex = 0
         mPropertyList.clear()
-        list1.forEachIndexed { index, any ->
-            val o = any as LabelListBean
-            if (o.isCheck) {
+        labels.forEachIndexed { index, label ->
+            if (label.isCheck) {
                 // The adapter position is the key into getRulesAdapterMap and adapterMap in
                 // setData, so it is stored alongside the label. The two lists stay parallel by
                 // index.
                 mLabelIndexList.add(index)
-                mLabelList.add(o)
+                mLabelList.add(label)
             }
         }
         setData()
@@ -181,7 +180,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
             if (!PictureMimeType.isHasVideo(localMedia.mimeType)) {
                 uploadImage()
             } else {
-                compressVodie(mItemSelectList[mUploadIndex], Environment.getExternalStorageDirectory().toString() + "/" + System.currentTimeMillis() + ".mp4")
+                compressVideo(mItemSelectList[mUploadIndex], Environment.getExternalStorageDirectory().toString() + "/" + System.currentTimeMillis() + ".mp4")
             }
         } else {
             // Each fullData call appends one PropertyBean, in the same order mIndex advances. So
@@ -198,20 +197,20 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         val iList = arrayListOf<PointDetailBean.InfoBeanX.PropertyBean.InfoBean>()
         val mList = arrayListOf<PointDetailBean.InfoBeanX.PropertyBean.MaterialBeanX>()
 
-        val b = PointDetailBean.InfoBeanX.PropertyBean()
-        b.info = iList
-        b.material = mList
+        val property = PointDetailBean.InfoBeanX.PropertyBean()
+        property.info = iList
+        property.material = mList
 
         // A label without rules yields a bean with only id and name and an empty info list.
         // Otherwise the rule values come from the RuleAdapter's data, not from label.rules.
         if (label.rules == null || label.rules.isEmpty()) {
-            b.id = label.id
-            b.name = label.name
+            property.id = label.id
+            property.name = label.name
 
         } else {
             rules.forEachIndexed { index, rule ->
-                b.id = label.id
-                b.name = label.name
+                property.id = label.id
+                property.name = label.name
 
                 // Only rules with a value are sent: an input needs a non-empty edValue, and judge
                 // or choose need a non-empty checkedValue. Rules of any other type are ignored.
@@ -229,7 +228,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
                         }
                         i.value = edValue
                         i.description = rule.description
-                        b.info.add(i)
+                        property.info.add(i)
                     }
                 } else if (rule.type == "judge") {
                     if (!rule.checkedValue.isNullOrEmpty()) {
@@ -243,7 +242,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
                         o.value = rule.checkedValue
                         i.option = o
                         i.description = rule.description
-                        b.info.add(i)
+                        property.info.add(i)
                     }
                 } else if (rule.type == "choose") {
                     if (!rule.checkedValue.isNullOrEmpty()) {
@@ -255,12 +254,12 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
                         o.name = rule.options[rule.checkedIndex].name
                         o.value = rule.checkedValue
                         i.option = o
-                        b.info.add(i)
+                        property.info.add(i)
                     }
                 }
             }
         }
-        mPropertyList.add(b)
+        mPropertyList.add(property)
         // Each label starts its media uploads from the first item with a fresh material list.
         mUploadIndex = 0
         mItemSelectList = list
@@ -311,11 +310,10 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
 
 
     private fun getVideoThumbnail(path: String): Bitmap? {
-        val bitmap = ThumbnailUtils.createVideoThumbnail(
+        return ThumbnailUtils.createVideoThumbnail(
                 path,
                 MediaStore.Video.Thumbnails.MINI_KIND
         )
-        return bitmap
     }
 
     private fun bitmap2File(bitmap: Bitmap, name: String): String {
@@ -332,7 +330,7 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         return f.absolutePath
     }
 
-    private fun compressVodie(media: LocalMedia, destPath: String) {
+    private fun compressVideo(media: LocalMedia, destPath: String) {
         // realPath is preferred, and path is used when realPath is empty.
         val srcPath = if (TextUtils.isEmpty(media.realPath)) media.path else media.realPath
         var startTime: Long = 0
@@ -455,8 +453,6 @@ class LabelDetailListActivity : BaseActivity(), IBaseViewModelEvent {
         private val mAdapterWeakReference: WeakReference<GridImageAdapter> = WeakReference<GridImageAdapter>(adapter)
 
         override fun onResult(result: List<LocalMedia>) {
-            for (media in result) {
-            }
             if (mAdapterWeakReference.get() != null) {
                 // The picked result replaces the adapter's list rather than being added to it.
                 mAdapterWeakReference.get()!!.list = (result)

@@ -26,7 +26,7 @@ class LabelListOneActivity : BaseActivity() {
 
     private val labelViewModel by lazy { LabelViewModel() }
 
-    private var id_2 = 0
+    private var mId = 0
     private var mLabelAdapter: LabelAdapter? = null
 
     private var from = 0
@@ -46,7 +46,7 @@ class LabelListOneActivity : BaseActivity() {
                 val intent = Intent(this@LabelListOneActivity, SearchLabelActivity::class.java)
                 // Search gets the same id, from, tags and taskId, so it queries the same source as
                 // this list.
-                intent.putExtra("id", id_2)
+                intent.putExtra("id", mId)
                 intent.putExtra("from", from)
                 intent.putExtra("tags", tags)
                 intent.putExtra("taskId", taskId)
@@ -68,7 +68,7 @@ class LabelListOneActivity : BaseActivity() {
                 val intent: Intent
                 // The row's bean decides where a tap leads and supplies the name, number and
                 // category passed on.
-                val labelListBean: LabelListBean = mLabelAdapter!!.data.get(position) as LabelListBean
+                val labelListBean: LabelListBean = mLabelAdapter!!.data.get(position)
                 // Two-level items open the detail list directly; the rest open the second-level
                 // list first.
                 if (labelListBean.isTwoLevel) {
@@ -80,7 +80,7 @@ class LabelListOneActivity : BaseActivity() {
                 }
                 // id, from, taskId and tags go through unchanged so every level queries the same
                 // source.
-                intent.putExtra("id", id_2)
+                intent.putExtra("id", mId)
                 intent.putExtra("title", mLabelAdapter!!.data.get(position).getName())
                 intent.putExtra("number", mLabelAdapter!!.data.get(position).getNumber())
                 intent.putExtra("from", from)
@@ -110,20 +110,20 @@ class LabelListOneActivity : BaseActivity() {
     override fun getData() {
         //        获取传的id 与原先一致保存。
         from = intent.getIntExtra("from", 0)
-        id_2 = intent.getIntExtra("id", 0)
+        mId = intent.getIntExtra("id", 0)
         taskId = intent.getLongExtra("taskId", 0)
         // Null when the extra is absent; only from == 2 dereferences it, and there it throws.
         tags = intent.getStringExtra("tags")
         when (from) {
             1 ->
 //        巡检点
-                labelViewModel.getPointLabelList(id_2, "00", 1)
+                labelViewModel.getPointLabelList(mId, "00", 1)
             2 ->
 //        日报
-                labelViewModel.getDayLabelList(id_2, "00", 1, tags!!)
+                labelViewModel.getDayLabelList(mId, "00", 1, tags!!)
             3 ->
 //        特殊
-                labelViewModel.getSpeLabelList(id_2, "00", 1, 0, taskId)
+                labelViewModel.getSpeLabelList(mId, "00", 1, 0, taskId)
         }
     }
 }

@@ -21,7 +21,7 @@ class LabelListTwoActivity : BaseActivity() {
 
     private val labelViewModel by lazy { LabelViewModel() }
 
-    private var id_2 = 0
+    private var mId = 0
     private var mLabelAdapter: LabelAdapter? = null
     private var from = 0
     private var number = ""
@@ -46,7 +46,7 @@ class LabelListTwoActivity : BaseActivity() {
                 position: Int
             ) {
                 val intent = Intent(this@LabelListTwoActivity, LabelDetailListActivity::class.java)
-                intent.putExtra("id", id_2)
+                intent.putExtra("id", mId)
                 intent.putExtra("from", from)
                 intent.putExtra("number", mLabelAdapter!!.data.get(position).getNumber())
                 intent.putExtra("title", mLabelAdapter!!.data.get(position).getName())
@@ -72,7 +72,7 @@ class LabelListTwoActivity : BaseActivity() {
 
     override fun getData() {
         //        获取传的id 与原先一致保存。
-        id_2 = intent.getIntExtra("id", 0)
+        mId = intent.getIntExtra("id", 0)
         from = intent.getIntExtra("from", 0)
         // This local val shadows the field, so the field keeps its empty string.
         val number = intent.getStringExtra("number")
@@ -84,15 +84,15 @@ class LabelListTwoActivity : BaseActivity() {
         when (from) {
             1 -> {
 //        巡检点
-                labelViewModel.getPointLabelList(id_2, number, 2)
+                labelViewModel.getPointLabelList(mId, number, 2)
             }
             2 -> {
 //        日报
-                labelViewModel.getDayLabelList(id_2, number, 2, tags!!)
+                labelViewModel.getDayLabelList(mId, number, 2, tags!!)
             }
             3 -> {
 //        特殊
-                labelViewModel.getSpeLabelList(id_2, number, 2, category, taskId)
+                labelViewModel.getSpeLabelList(mId, number, 2, category, taskId)
             }
         }
     }

@@ -75,14 +75,14 @@ class PointDetailActivity : BaseActivity() {
         //初始化地图控制器对象
         mMap = map.map
         val myLocationStyle =  MyLocationStyle()
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         mMap!!.myLocationStyle = myLocationStyle
         mMap!!.isMyLocationEnabled = true
         // This sets an initial zoom level of 15. A drawn route later re-frames the view through
         // zoomToSpan.
         mMap!!.moveCamera(CameraUpdateFactory.zoomTo(15f))
         mMap!!.setOnMapClickListener(object : AMap.OnMapClickListener{
-            override fun onMapClick(p0: LatLng?) {
+            override fun onMapClick(latLng: LatLng?) {
                 val intent = Intent(this@PointDetailActivity, MapDetailActivity::class.java)
                 // mPointDetail is still null if the map is tapped before the detail has loaded.
                 intent.putExtra("bean",mPointDetail)
@@ -149,8 +149,8 @@ class PointDetailActivity : BaseActivity() {
         })
 
         //评估师上传
-        val managee = FullyGridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false)
-        recycler_view_e.layoutManager = managee
+        val eManager = FullyGridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false)
+        recycler_view_e.layoutManager = eManager
         mEImgAdapter = GridImageAdapter(this, object : GridImageAdapter.onAddPicClickListener {
             override fun onAddPicClick(gridImageAdapter: GridImageAdapter?) {
                 val selectionModel = PictureSelector

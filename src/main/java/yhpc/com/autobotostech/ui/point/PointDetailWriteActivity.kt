@@ -25,6 +25,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -102,7 +103,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
     private var labels = ArrayList<String>()
     private var mPropertyList = ArrayList<PointDetailBean.InfoBeanX.PropertyBean>()
     private var disposable: Disposable? = null
-    private var disposable1: Disposable? = null
+    private var coordinateDisposable: Disposable? = null
     private var activityRootView: View? = null
     private var screenHeight = 0 //屏幕高度
     private var keyHeight = 0 //软件盘弹起后所占高度
@@ -320,7 +321,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                 Log.e("qxy", "收到了=PropertyBean")
             }
         })
-        disposable1 = RxBus.getInstants().toObservable(CoordinateBean::class.java)
+        coordinateDisposable = RxBus.getInstants().toObservable(CoordinateBean::class.java)
             .subscribe(object : Consumer<CoordinateBean> {
                 override fun accept(c: CoordinateBean) {
                     // A non-empty sX marks the bean as a start point. Anything else is written as
@@ -638,7 +639,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
             } else {
                 // The compressed copy is written to the external storage root, named by the
                 // current time. uploadMedia is started from its success callback.
-                compressVodie(
+                compressVideo(
                     selectList[mIndex],
                     "${Environment.getExternalStorageDirectory()}/${System.currentTimeMillis()}.mp4"
                 )
@@ -932,7 +933,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                 m.video.id = it.video!!.id
                 m.video.url = it.video!!.fullUrl
                 val compressPath = selectList[mIndex].compressPath
-                // The compressed copy made by compressVodie is no longer needed once the upload
+                // The compressed copy made by compressVideo is no longer needed once the upload
                 // has succeeded.
                 val f = File(compressPath)
                 if (f.exists()) {
@@ -949,8 +950,8 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
             // on RxBus, and the screen closes. Anything else leaves the draft in place and shows a
             // failure toast.
             if (it.isEmpty()) {
-                var i = mPointDetailDaoHelper.queryPointDetailById(mId.toLong())
-                if (i != null) {
+                var draft = mPointDetailDaoHelper.queryPointDetailById(mId.toLong())
+                if (draft != null) {
                     mPointDetailDaoHelper.deletePointDetail(mId.toLong())
                 }
                 RxBus.getInstants().post("point")
@@ -970,9 +971,8 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
             override fun onWalkRouteSearched(result: WalkRouteResult?, errorCode: Int) {}
             override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
                 Log.e("qxy", "规划完成")
-                // 1000 is the AMap services success code. Any other code, or no paths, leaves the
-                // map as it was.
-                if (errorCode == 1000) {
+                // Any other code than success, or no paths, leaves the map as it was.
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (null != result) {
                         if (result.paths != null) {
                             if (result.paths.size > 0) {
@@ -992,7 +992,6 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                                 drivingRouteOverlay.removeFromMap()
                                 drivingRouteOverlay.addToMap()
                                 drivingRouteOverlay.zoomToSpan()
-                            } else {
                             }
                         }
                     }
@@ -1005,7 +1004,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         val p2 = LatLonPoint(mPointDetail!!.info.endCoordinateX.toDouble(), mPointDetail!!.info.endCoordinateY.toDouble())
         val fromAndTo = RouteSearch.FromAndTo(p1, p2)
         // No waypoints and no avoid areas are given.
-        val query = RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "")
+        val query = RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT, null, null, "")
         routeSearch.calculateDriveRouteAsyn(query)
     }
 
@@ -1027,8 +1026,8 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
                 )
         }
         // planLine runs each time a marker is added while both coordinates are set.
-        val addMarker = mMap!!.addMarker(markerOptions)
-        addMarker.position = latLng
+        val marker = mMap!!.addMarker(markerOptions)
+        marker.position = latLng
         if (!mPointDetail!!.info.startCoordinateX.isNullOrEmpty() &&
             !mPointDetail!!.info.endCoordinateX.isNullOrEmpty()
         ) {
@@ -1085,8 +1084,8 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
             ToastHolder.showToast(this, "视频缩略图获取失败")
             return
         }
-        val s = bitmap2File(bitmap, "/${System.currentTimeMillis()}")
-        val fileI = File(s)
+        val thumbPath = bitmap2File(bitmap, "/${System.currentTimeMillis()}")
+        val fileI = File(thumbPath)
         val fileImage = RequestBody.create(MediaType.parse("multipart/form-data"), fileI)
         val fileVideo = RequestBody.create(MediaType.parse("multipart/form-data"), fileV)
         builder.addFormDataPart("image", fileI.name, fileImage)
@@ -1095,8 +1094,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
     }
 
     private fun getVideoThumbnail(path: String): Bitmap? {
-        val bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
-        return bitmap
+        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
     }
 
     private fun bitmap2File(bitmap: Bitmap, name: String): String {
@@ -1113,7 +1111,7 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         return f.absolutePath
     }
 
-    private fun compressVodie(media: LocalMedia, destPath: String) {
+    private fun compressVideo(media: LocalMedia, destPath: String) {
         // realPath is preferred when set, otherwise path.
         val path: String = if (TextUtils.isEmpty(media.realPath)) media.path else media.realPath
         var time = 0L
@@ -1124,11 +1122,11 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
             }
 
             override fun onSuccess() {
-                val l = System.currentTimeMillis() - time
+                val elapsed = System.currentTimeMillis() - time
                 // Storing the output path here lets uploadMedia and the media observer find the
                 // compressed file.
                 media.compressPath = destPath
-                Log.e("qxy", "VideoCompress---->成功,用时 = $l")
+                Log.e("qxy", "VideoCompress---->成功,用时 = $elapsed")
                 uploadMedia()
             }
 
@@ -1169,8 +1167,8 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         if (disposable != null) {
             disposable!!.dispose()
         }
-        if (disposable1 != null) {
-            disposable1!!.dispose()
+        if (coordinateDisposable != null) {
+            coordinateDisposable!!.dispose()
         }
     }
 
@@ -1186,8 +1184,6 @@ class PointDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnLay
         }
 
         override fun onResult(result: List<LocalMedia>) {
-            for (media in result) {
-            }
             val adapter = mAdapterWeakReference.get()
             if (adapter != null) {
                 adapter.setList(result)

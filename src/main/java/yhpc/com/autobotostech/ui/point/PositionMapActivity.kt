@@ -30,11 +30,11 @@ import yhpc.com.autobotostech.common.utils.RxBus
 import yhpc.com.autobotostech.holder.ToastHolder
 
 class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMap.OnMarkerDragListener, GeocodeSearch.OnGeocodeSearchListener {
-    override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
-        if (p0 != null){
-            if (!p0.regeocodeAddress.adCode.isNullOrEmpty()){
+    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+        if (result != null){
+            if (!result.regeocodeAddress.adCode.isNullOrEmpty()){
                 // 获取地址编码  判断是否在同区域
-                val adCode = p0.regeocodeAddress.adCode
+                val adCode = result.regeocodeAddress.adCode
                 val areaCode = SPUtil.getString("areaCode", "")
                 // areaCode must hold at least two characters, or substring throws. Only the first
                 // two digits are compared: an areaCode of "370102" accepts an adCode of "370112".
@@ -106,7 +106,7 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
     private var latitude: Double? = 0.0
     private var longitude: Double? = 0.0
 
-    override fun onMyLocationChange(p0: Location?) {
+    override fun onMyLocationChange(location: Location?) {
 
         if (markerOptions == null) {
             markerOptions = MarkerOptions()
@@ -122,9 +122,9 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
                 endLatLng = LatLng(startLatitude, startLongitude)
             } else if (!mPointDetail!!.info.endCoordinateX.isNullOrEmpty() && mType == Constants.RESULT_END_COORDINATE_CODE) {
                 markerOptions!!.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
-                val startLatitude = mPointDetail!!.info.endCoordinateX.toDouble()
-                val startLongitude = mPointDetail!!.info.endCoordinateY.toDouble()
-                endLatLng = LatLng(startLatitude, startLongitude)
+                val endLatitude = mPointDetail!!.info.endCoordinateX.toDouble()
+                val endLongitude = mPointDetail!!.info.endCoordinateY.toDouble()
+                endLatLng = LatLng(endLatitude, endLongitude)
             } else {
                 // With no stored coordinate for this type, the marker starts at the device fix.
                 if (mType == Constants.RESULT_START_COORDINATE_CODE) {
@@ -132,8 +132,8 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
                 } else {
                     markerOptions!!.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
                 }
-                val startLatitude = p0!!.latitude
-                val startLongitude = p0.longitude
+                val startLatitude = location!!.latitude
+                val startLongitude = location.longitude
                 endLatLng = LatLng(startLatitude, startLongitude)
             }
         } else {
@@ -144,17 +144,17 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
                 endLatLng = LatLng(startLatitude, startLongitude)
             } else if (!mDayAndSpeDetailBean!!.info.endCoordinateX.isNullOrEmpty() && mType == Constants.RESULT_END_COORDINATE_CODE) {
                 markerOptions!!.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
-                val startLatitude = mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble()
-                val startLongitude = mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble()
-                endLatLng = LatLng(startLatitude, startLongitude)
+                val endLatitude = mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble()
+                val endLongitude = mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble()
+                endLatLng = LatLng(endLatitude, endLongitude)
             } else {
                 if (mType == Constants.RESULT_START_COORDINATE_CODE) {
                     markerOptions!!.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_start))
                 } else {
                     markerOptions!!.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
                 }
-                val startLatitude = p0!!.latitude
-                val startLongitude = p0.longitude
+                val startLatitude = location!!.latitude
+                val startLongitude = location.longitude
                 endLatLng = LatLng(startLatitude, startLongitude)
             }
         }
@@ -182,9 +182,9 @@ class PositionMapActivity : BaseActivity(), AMap.OnMyLocationChangeListener, AMa
 
     }
 
-    override fun onMarkerDragEnd(p0: Marker?) {
-        latitude = p0!!.position.latitude
-        longitude = p0.position.longitude
+    override fun onMarkerDragEnd(draggedMarker: Marker?) {
+        latitude = draggedMarker!!.position.latitude
+        longitude = draggedMarker.position.longitude
         val point = LatLonPoint(latitude!!, longitude!!)
         val query = RegeocodeQuery(point, 10f, GeocodeSearch.AMAP)
         geocoderSearch!!.getFromLocationAsyn(query)

@@ -103,7 +103,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
     private var labels = ArrayList<String>()
     private var mPropertyList = ArrayList<PointDetailBean.InfoBeanX.PropertyBean>()
     private var disposable: Disposable? = null
-    private var disposable1: Disposable? = null
+    private var coordinateDisposable: Disposable? = null
     private var activityRootView: View? = null
     //虚拟键盘高度
     private var keyHeight = 0
@@ -375,7 +375,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
             Log.e("zzw", "收到了=PropertyBean")
         }
 
-        disposable1 = RxBus.getInstants().toObservable(CoordinateBean::class.java).subscribe {
+        coordinateDisposable = RxBus.getInstants().toObservable(CoordinateBean::class.java).subscribe {
             // A non-empty sX marks a start point, and anything else is treated as an end point.
             // mDayAndSpeDetailBean must already be set before a coordinate arrives.
             if (!it.sX.isNullOrEmpty()) {
@@ -884,7 +884,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                     uploadImage()
                 } else {
                     // The millisecond timestamp gives every compressed copy its own file name.
-                    compressVodie(selectList[mIndex], "${Environment.getExternalStorageDirectory()}/${System.currentTimeMillis()}.mp4")
+                    compressVideo(selectList[mIndex], "${Environment.getExternalStorageDirectory()}/${System.currentTimeMillis()}.mp4")
                 }
             } else {
                 // already uploaded, move on to the next one
@@ -1462,7 +1462,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
     /**
      * media must be selectList[mIndex], because uploadMedia reads that slot, not media.
      */
-    private fun compressVodie(media: LocalMedia, destPath: String) {
+    private fun compressVideo(media: LocalMedia, destPath: String) {
         var time: Long = 0
         // realPath wins when it is non-empty; otherwise path is used.
         val path = if (TextUtils.isEmpty(media.realPath)) media.path else media.realPath
@@ -1519,7 +1519,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         findViewById<MapView>(R.id.map).onDestroy()
         // Disposing stops pending subscriptions from calling back after destroy.
         if (disposable != null) disposable!!.dispose()
-        if (disposable1 != null) disposable1!!.dispose()
+        if (coordinateDisposable != null) coordinateDisposable!!.dispose()
     }
 
 

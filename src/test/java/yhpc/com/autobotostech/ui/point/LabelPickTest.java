@@ -39,7 +39,7 @@ import yhpc.com.autobotostech.ui.activity.OtherLabelActivity;
 import yhpc.com.autobotostech.ui.activity.SearchLabelActivity;
 import yhpc.com.autobotostech.ui.adapter.GridImageAdapter;
 
-/** J24 to J27: hazard labels picked from the library, searched, described and made up, from a write screen's 添加. */
+/** Hazard labels picked from the library, searched, described and made up, from a write screen's 添加. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp", shadows = PointInspectionTest.ShadowThumbnails.class)
 public class LabelPickTest {

@@ -53,7 +53,7 @@ import yhpc.com.autobotostech.ui.adapter.GridImageAdapter;
 import yhpc.com.autobotostech.ui.adapter.PointAdapter;
 import yhpc.com.autobotostech.ui.fragment.PointFragment;
 
-/** J7, J11, J12, J22, J23: the 多发点段 tab, inspecting a point, viewing its record, and the map screens. */
+/** The 多发点段 tab, inspecting a point, viewing its record, and the map screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp", shadows = PointInspectionTest.ShadowThumbnails.class)
 public class PointInspectionTest {

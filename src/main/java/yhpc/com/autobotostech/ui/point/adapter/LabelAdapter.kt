@@ -10,6 +10,6 @@ class LabelAdapter() :
     BaseQuickAdapter<LabelListBean, BaseViewHolder>(R.layout.item_one_text) {
     override fun convert(helper: BaseViewHolder, item: LabelListBean) {
         // Throws a NullPointerException if the list holds a null item.
-        helper.setText(R.id.tv, item!!.name)
+        helper.setText(R.id.tv, item.name)
     }
 }

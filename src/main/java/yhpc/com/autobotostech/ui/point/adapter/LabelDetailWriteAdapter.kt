@@ -40,7 +40,7 @@ class LabelDetailWriteAdapter(context: Context) :
     val rulesAdapterMap = HashMap<Int, RuleAdapter>()
 
     override fun convert(helper: BaseViewHolder, item: LabelListBean) {
-        helper.setText(R.id.tv, item!!.name)
+        helper.setText(R.id.tv, item.name)
         // Views are recycled, so both states must be set explicitly on every bind.
         if (item.isCheck) {
             helper.getView<CheckBox>(R.id.cb_check).isChecked = true
@@ -100,8 +100,8 @@ class LabelDetailWriteAdapter(context: Context) :
                     // Context must be a LabelDetailListActivity, or this throws
                     // ClassCastException; the tapped grid is stored there so the picker result
                     // reaches the right row.
-                    val a = context as LabelDetailListActivity
-                    a.mImgAdapter = gridImageAdapter
+                    val activity = context as LabelDetailListActivity
+                    activity.mImgAdapter = gridImageAdapter
                     val model =
                         PictureSelector.create(context as Activity)
                             .openGallery(PictureMimeType.ofAll())
