@@ -29,6 +29,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -134,11 +135,11 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         // The non-zero checks skip the first layout pass, when there is no previous bottom to
         // compare; only a change larger than keyHeight counts as the keyboard.
         if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > keyHeight) { //软件盘升起
-            val et = findViewById<LinearLayout>(R.id.ll_action_ds)
-            et.visibility = View.GONE
+            val actionLayout = findViewById<LinearLayout>(R.id.ll_action_ds)
+            actionLayout.visibility = View.GONE
         } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > keyHeight) {//软键盘收起
-            val et = findViewById<LinearLayout>(R.id.ll_action_ds)
-            et.visibility = View.VISIBLE
+            val actionLayout = findViewById<LinearLayout>(R.id.ll_action_ds)
+            actionLayout.visibility = View.VISIBLE
         }
     }
 
@@ -153,7 +154,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         mMap = map.map
         //定位蓝点
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         mMap!!.myLocationStyle = myLocationStyle
         mMap!!.isMyLocationEnabled = true
         mMap!!.moveCamera(CameraUpdateFactory.zoomTo(15f))//设置缩放级别
@@ -277,7 +278,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
                     // Any value above 120 is clamped, e.g. typing "150" leaves "120". The setText
                     // call runs this watcher again with "120", which is not above 120, so it does
                     // not loop.
-                    if(!s.isNullOrEmpty() && s!!.toString().toInt() > 120){
+                    if(!s.isNullOrEmpty() && s.toString().toInt() > 120){
                         findViewById<EditText>(R.id.et_km).setText("120")
                         // setText replaces the buffer, so place the cursor by the new text
                         findViewById<EditText>(R.id.et_km).setSelection(findViewById<EditText>(R.id.et_km).text.length)
@@ -383,7 +384,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         disposable = RxBus.getInstants().toObservable(ArrayList::class.java).subscribe(Consumer {labelList ->
             labelList as ArrayList<PointDetailBean.InfoBeanX.PropertyBean>
             labelList.forEach {
-                labels!!.add(it.name)
+                labels.add(it.name)
                 mPropertyList.add(it)
             }
             findViewById<LineBreakLayout>(R.id.ll_label).setLables(labels,false)
@@ -425,8 +426,8 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
             override fun onDelListener(v: View?) {
                 // The same index is removed from both lists so that they stay aligned with each
                 // other and with the redrawn labels.
-                labels!!.removeAt(v!!.tag as Int)
-                mPropertyList.removeAt(v!!.tag as Int)
+                labels.removeAt(v!!.tag as Int)
+                mPropertyList.removeAt(v.tag as Int)
                 findViewById<LineBreakLayout>(R.id.ll_label).setLables(labels,false)
             }
 
@@ -453,14 +454,14 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
 
         // The date is kept to the day, with no time part, in the device's default locale and time
         // zone.
-        val temp = SimpleDateFormat("yyyy-MM-dd")
-        val word = temp.format(Date())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val today = dateFormat.format(Date())
         // mDayAndSpeDetailBean must be set before setData runs, or every !! here throws.
-        mDayAndSpeDetailBean!!.updateAt = word
+        mDayAndSpeDetailBean!!.updateAt = today
         val sped = findViewById<EditText>(R.id.et_km)
         // An empty field is stored as "" rather than null, so later reads need no null check.
         if (!sped.getText().isNullOrEmpty()) {
-            mDayAndSpeDetailBean!!.info.setSpeedLimit((findViewById<View>(R.id.et_km) as EditText).getText().toString())
+            mDayAndSpeDetailBean!!.info.setSpeedLimit(findViewById<EditText>(R.id.et_km).getText().toString())
         } else {
 
             mDayAndSpeDetailBean!!.info.setSpeedLimit("")
@@ -479,7 +480,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         val startKm = findViewById<EditText>(R.id.et_start_km).text.toString().trim()
         // Stake marks are trimmed before the check, so a blank field counts as empty and saves "".
         if (!startKm.isEmpty()) {
-            mDayAndSpeDetailBean!!.info.setStartStakeMark((findViewById<View>(R.id.et_start_km) as EditText).getText().toString().trim())
+            mDayAndSpeDetailBean!!.info.setStartStakeMark(findViewById<EditText>(R.id.et_start_km).getText().toString().trim())
         } else {
             mDayAndSpeDetailBean!!.info.setStartStakeMark("")
 
@@ -489,7 +490,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         val startM = findViewById<EditText>(R.id.et_start_m).text.toString().trim()
         if (!startM.isEmpty()) {
             mDayAndSpeDetailBean!!.info.setStartStakeMarkAdd(
-                (findViewById<View>(R.id.et_start_m) as EditText).getTag().toString().trim()
+                findViewById<EditText>(R.id.et_start_m).getTag().toString().trim()
             )
         } else {
             mDayAndSpeDetailBean!!.info.setStartStakeMarkAdd("")
@@ -500,7 +501,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         // 位置里程
         val endKm = findViewById<EditText>(R.id.et_end_km).getText().toString().trim()
         if (!endKm.isEmpty()) {
-            mDayAndSpeDetailBean!!.info.setEndStakeMark((findViewById<View>(R.id.et_end_km) as EditText).getText().toString().trim())
+            mDayAndSpeDetailBean!!.info.setEndStakeMark(findViewById<EditText>(R.id.et_end_km).getText().toString().trim())
         } else {
             mDayAndSpeDetailBean!!.info.setEndStakeMark("")
 
@@ -510,7 +511,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         val endM = findViewById<EditText>(R.id.et_end_m).getText().toString().trim()
         if (!endM.isEmpty()) {
             mDayAndSpeDetailBean!!.info.setEndStakeMarkAdd(
-                (findViewById<View>(R.id.et_end_m) as EditText).getTag().toString().trim()
+                findViewById<EditText>(R.id.et_end_m).getTag().toString().trim()
             )
         } else {
             mDayAndSpeDetailBean!!.info.setEndStakeMarkAdd("")
@@ -520,7 +521,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         // This check uses the untrimmed text, so whitespace-only input passes it and is saved as
         // "".
         if (!govern.getText().isNullOrEmpty()) {
-            mDayAndSpeDetailBean!!.info.setSuggestions((findViewById<View>(R.id.et_govern) as EditText).getText().toString().trim())
+            mDayAndSpeDetailBean!!.info.setSuggestions(findViewById<EditText>(R.id.et_govern).getText().toString().trim())
         } else {
             mDayAndSpeDetailBean!!.info.setSuggestions("")
         }
@@ -886,7 +887,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
             mDayAndSpeDetailBean!!.info.property.forEach {
                 val id = it.id
 
-                val l = arrayListOf<Material>()
+                val materials = arrayListOf<Material>()
                 it.material.forEach {
                     var video : String? = null
                     val image : String?
@@ -896,10 +897,10 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
                     }else{
                         image = it.image.id
                     }
-                    l.add(Material(image,it.type,video))
+                    materials.add(Material(image,it.type,video))
                 }
 
-                val p = Property(id,l)
+                val p = Property(id,materials)
                 val pJson = JsonParser().parse(Gson().toJson(p)).asJsonObject
 
                 // Each info entry becomes a flat key on the property object. "input" entries send
@@ -1036,7 +1037,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         findViewById<ImageView>(R.id.iv_end).setImageResource(R.mipmap.ic_ds_end)
         mMap!!.clear()
         val myLocationStyle = MyLocationStyle()//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(1)//定位一次，且将视角移动到地图中心点
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)//定位一次，且将视角移动到地图中心点
         mMap!!.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
         mMap!!.isMyLocationEnabled = true  // 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false
         val cameraUpdate = CameraUpdateFactory.zoomTo(15f)
@@ -1208,7 +1209,7 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         if (mId != 0L) {
             mDayAndSpeDetailDaoHelper.clear()
             if (mDayAndSpeDetailDaoHelper.queryDayAndSpeDetailById(mId) != null) {
-                mDayAndSpeDetailBean = mDayAndSpeDetailDaoHelper.queryDayAndSpeDetailById(mId) as DayAndSpeDetailBean
+                mDayAndSpeDetailBean = mDayAndSpeDetailDaoHelper.queryDayAndSpeDetailById(mId)
             } else {
                 // No local copy exists, so the detail is requested through the view model.
                 mDSViewModel.getDSDetail(mId, 1)
@@ -1399,10 +1400,9 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
             override fun onBusRouteSearched(p0: BusRouteResult?, p1: Int) {
             }
 
-            // Any code other than 1000, or null or empty paths, leaves the map unchanged.
+            // Any code other than success, or null or empty paths, leaves the map unchanged.
             override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
-                // 1000 is the AMap success code
-                if (errorCode == 1000) {
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.paths != null) {
                         if (result.paths.size > 0) {
                             // This clears every overlay, including markers added by addMarker, so
@@ -1434,24 +1434,24 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
 
         val fromAndTo = RouteSearch.FromAndTo(LatLonPoint(mDayAndSpeDetailBean!!.info.startCoordinateX.toDouble(), mDayAndSpeDetailBean!!.info.startCoordinateY.toDouble()),
                 LatLonPoint(mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble(), mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble()))
-        var rideQuery = RouteSearch.DriveRouteQuery(fromAndTo, 0,
+        var driveQuery = RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT,
                 null, null, "")// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
         // The result arrives later in onDriveRouteSearched, not as a return value.
-        routeSearch.calculateDriveRouteAsyn(rideQuery)//异步路径规划驾车模式查询
+        routeSearch.calculateDriveRouteAsyn(driveQuery)//异步路径规划驾车模式查询
     }
 
     private fun addMarker(requestCode: Int) {
-        lateinit var start: LatLng
+        lateinit var latLng: LatLng
         val markerOption = MarkerOptions()
         // Any request code other than the start code places the end marker.
         if (requestCode == Constants.RESULT_START_COORDINATE_CODE) {
             markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_start))
-            start = LatLng(mDayAndSpeDetailBean!!.info.startCoordinateX.toDouble(), mDayAndSpeDetailBean!!.info.startCoordinateY.toDouble())
+            latLng = LatLng(mDayAndSpeDetailBean!!.info.startCoordinateX.toDouble(), mDayAndSpeDetailBean!!.info.startCoordinateY.toDouble())
         } else {
             markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
-            start = LatLng(mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble(), mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble())
+            latLng = LatLng(mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble(), mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble())
         }
-        mMap!!.addMarker(markerOption).setPosition(start)
+        mMap!!.addMarker(markerOption).setPosition(latLng)
         // The route is planned only once both start and end X coordinates are non-empty; before
         // that, the map shows just the one marker.
         if (!mDayAndSpeDetailBean!!.info.startCoordinateX.isNullOrEmpty() && !mDayAndSpeDetailBean!!.info.endCoordinateX.isNullOrEmpty()) {
@@ -1472,33 +1472,33 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         } else if (requestCode == ROAD_REQUEST_CODE && resultCode == Activity.RESULT_OK){
             // A RESULT_OK from the road picker must carry a RoadListBean under "road".
             val road = data!!.getSerializableExtra("road") as RoadListBean
-            val infoBeanX = DayAndSpeDetailBean.InfoBeanX.SecurityRiskHighway()
-            infoBeanX.id = road.id
-            infoBeanX.name = road.name
-            infoBeanX.startStakeMark = road.startStakeMark
-            infoBeanX.startStakeMarkAdd = road.startStakeMarkAdd
-            infoBeanX.endStakeMark = road.endStakeMark
-            infoBeanX.endStakeMarkAdd = road.endStakeMarkAdd
-            infoBeanX.highwayLevel = road.highwayLevel
+            val highway = DayAndSpeDetailBean.InfoBeanX.SecurityRiskHighway()
+            highway.id = road.id
+            highway.name = road.name
+            highway.startStakeMark = road.startStakeMark
+            highway.startStakeMarkAdd = road.startStakeMarkAdd
+            highway.endStakeMark = road.endStakeMark
+            highway.endStakeMarkAdd = road.endStakeMarkAdd
+            highway.highwayLevel = road.highwayLevel
             // For prefix "N" the field shows only the name and numberAssign is not copied.
             // Otherwise it shows name, prefix and number joined, e.g. "G" and "15" after the name.
             if (road.numberPrefix.equals("N")){
-                findViewById<EditText>(R.id.et_road).setText(infoBeanX.name)
-                infoBeanX.numberPrefix = "N"
+                findViewById<EditText>(R.id.et_road).setText(highway.name)
+                highway.numberPrefix = "N"
             } else {
-                infoBeanX.numberAssign = road.numberAssign
-                infoBeanX.numberPrefix = road.numberPrefix
-                findViewById<EditText>(R.id.et_road).setText("${infoBeanX.name}${infoBeanX.numberPrefix}${infoBeanX.numberAssign}")
+                highway.numberAssign = road.numberAssign
+                highway.numberPrefix = road.numberPrefix
+                findViewById<EditText>(R.id.et_road).setText("${highway.name}${highway.numberPrefix}${highway.numberAssign}")
             }
             // A change of highway level discards all other info: a fresh InfoBeanX holding only
             // the new road replaces it, and the form is cleared. The same level keeps the existing
             // info and swaps just the road.
             if (mDayAndSpeDetailBean!!.info!!.securityRiskHighway != null && mDayAndSpeDetailBean!!.info!!.securityRiskHighway!!.highwayLevel != road.highwayLevel){
-                mDayAndSpeDetailBean!!.info = DayAndSpeDetailBean.InfoBeanX().apply { securityRiskHighway = infoBeanX }
+                mDayAndSpeDetailBean!!.info = DayAndSpeDetailBean.InfoBeanX().apply { securityRiskHighway = highway }
                 clearData()
                 return
             }
-            mDayAndSpeDetailBean!!.info!!.securityRiskHighway = infoBeanX
+            mDayAndSpeDetailBean!!.info!!.securityRiskHighway = highway
         }
     }
 
@@ -1559,13 +1559,11 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
     }
 
     private fun compressVideo(media: LocalMedia, destPath: String) {
-        var time = 0L
         VideoCompress.compressVideoLow(
                 if (TextUtils.isEmpty(media.realPath)) media.path else media.realPath,
                 destPath,
                 object : VideoCompress.CompressListener {
                     override fun onStart() {
-                        time = System.currentTimeMillis()
                     }
 
                     override fun onProgress(percent: Float) {
@@ -1575,7 +1573,6 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
                     // selectList[mIndex].compressPath, so this media has to be the element at
                     // mIndex.
                     override fun onSuccess() {
-                        val dur = System.currentTimeMillis() - time;
                         media.compressPath = destPath
                         //视频->图片压缩->上传
                         uploadMedia()
@@ -1622,8 +1619,6 @@ class DayDetailWriteActivity : BaseActivity(), View.OnLayoutChangeListener {
         private val mAdapterWeakReference: WeakReference<GridImageAdapter> = WeakReference(adapter)
 
         override fun onResult(result: List<LocalMedia>) {
-            for (media in result) {
-            }
             val adapter = mAdapterWeakReference.get()
             if (adapter != null) {
                 adapter.setList(result)

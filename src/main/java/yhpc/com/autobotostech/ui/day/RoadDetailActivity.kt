@@ -44,18 +44,18 @@ class RoadDetailActivity : BaseActivity() {
             )
         } else {
             //其他
-            val drawableYes = resources.getDrawable(R.drawable.ic_radio_no)
-            drawableYes.setBounds(0, 0, 50, 50);
+            val drawableNo = resources.getDrawable(R.drawable.ic_radio_no)
+            drawableNo.setBounds(0, 0, 50, 50);
             findViewById<AppCompatRadioButton>(R.id.rb_high).setCompoundDrawables(
-                drawableYes,
+                drawableNo,
                 null,
                 null,
                 null
             )
-            val drawableNo = resources.getDrawable(R.drawable.ic_radio_yes)
-            drawableNo.setBounds(0, 0, 50, 50);
+            val drawableYes = resources.getDrawable(R.drawable.ic_radio_yes)
+            drawableYes.setBounds(0, 0, 50, 50);
             findViewById<AppCompatRadioButton>(R.id.rb_other).setCompoundDrawables(
-                drawableNo,
+                drawableYes,
                 null,
                 null,
                 null

@@ -45,7 +45,7 @@ class RoadListActivity : BaseActivity() {
         // A tap picks the road: the caller receives it under "road" with RESULT_OK, and this
         // screen closes.
         mRoadAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, p1: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val road = adapter.data[position] as RoadListBean
                 val intent = Intent()
                 intent.putExtra("road", road)
@@ -54,10 +54,10 @@ class RoadListActivity : BaseActivity() {
             }
         })
         mRoadAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, p1: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only the help icon opens the detail screen, which reads the bean under "bean".
-                if (p1!!.id == R.id.iv_help) {
-                    val roadListBean: RoadListBean = adapter!!.data[position] as RoadListBean
+                if (view.id == R.id.iv_help) {
+                    val roadListBean: RoadListBean = adapter.data[position] as RoadListBean
                     val intent = Intent(this@RoadListActivity, RoadDetailActivity::class.java)
                     intent.putExtra("bean", roadListBean)
                     startActivity(intent)
@@ -65,7 +65,7 @@ class RoadListActivity : BaseActivity() {
             }
         })
         mRoadAdapter!!.setOnItemLongClickListener(object : OnItemLongClickListener {
-            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, p1: View, position: Int): Boolean {
+            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                 // Nothing is deleted until the user confirms. The delete observer then removes the
                 // row at delPosition.
                 DialogUtil.show(this@RoadListActivity, "您确定要删除吗?", object : DialogUtil.SureListener {

@@ -81,14 +81,14 @@ class DayFragment : BaseFragment(), OnBannerListener<String> {
         // is disposed in onDestroy.
         disposable = RxBus.getInstants().toObservable(String::class.java)
                 .subscribe(object :Consumer<String>{
-                    override fun accept(it: String?) {
-                        if (it=="day"){
+                    override fun accept(event: String?) {
+                        if (event=="day"){
                             getData()
                         }
-                        if (it.toString() == "true"){
+                        if (event.toString() == "true"){
                             setDotShow(true)
                         }
-                        if (it.toString() == "false"){
+                        if (event.toString() == "false"){
                             setDotShow(false)
                         }
                     }
@@ -114,7 +114,7 @@ class DayFragment : BaseFragment(), OnBannerListener<String> {
 
     override fun initViewModel(): BaseViewModel? {
         mDSViewModel.dsListLiveData.observe(this, object : Observer<List<DSListBean>> {
-            override fun onChanged(l: List<DSListBean>?) {
+            override fun onChanged(list: List<DSListBean>?) {
                 // The refresh spinner stops whenever a list arrives, whether the refresh came from
                 // a swipe or an RxBus event.
                 swipe_refresh_d.isRefreshing = false
@@ -137,7 +137,7 @@ class DayFragment : BaseFragment(), OnBannerListener<String> {
                     }
                 }
                 if (mDsList.isNotEmpty()){
-                    l!!.forEach {
+                    list!!.forEach {
                         // Server items not already in the list (by DSListBean equals) go in at
                         // index 0, so they come before local records in reverse order. For
                         // example, server [a, b] with local [x] gives [b, a, x].
@@ -147,7 +147,7 @@ class DayFragment : BaseFragment(), OnBannerListener<String> {
                     }
                 }else{
                     // With no local records, the server list keeps its own order.
-                    mDsList.addAll(0, l!!)
+                    mDsList.addAll(0, list!!)
                 }
                 if (mDsList.size > 0){
                     ll_no_data!!.visibility = View.GONE
@@ -158,9 +158,9 @@ class DayFragment : BaseFragment(), OnBannerListener<String> {
             }
         })
         mDSViewModel.bannerLisLiveData.observe(this, object : Observer<List<BannerBean?>?> {
-            override fun onChanged(it: List<BannerBean?>?) {
-                for (it1 in it!!){
-                    bannerList.add(it1!!.img!!)
+            override fun onChanged(banners: List<BannerBean?>?) {
+                for (bannerBean in banners!!){
+                    bannerList.add(bannerBean!!.img!!)
                 }
                 // Auto-play advances every 3000 ms.
                 banner!!.setAdapter(BannerAdapter(bannerList))
@@ -187,8 +187,8 @@ class DayFragment : BaseFragment(), OnBannerListener<String> {
             if (resultCode == Activity.RESULT_OK){
                 // oldPosition is a data index without the header. Marking ts matches how stored
                 // records are flagged.
-                val o = mDayAdapter!!.data[oldPosition] as DSListBean
-                o.isTs = true
+                val item = mDayAdapter!!.data[oldPosition]
+                item.isTs = true
                 // +1 accounts for the header view
                 mDayAdapter!!.notifyItemChanged(oldPosition+1)
                 Log.e("zzw", "day")

@@ -75,7 +75,7 @@ class PointFragment : BaseFragment(), OnBannerListener<String> {
             intent.putExtra("id", (adapter.data[position] as PointLisBean).id)
             startActivityForResult(intent, REQUEST_PONIT_CODE)
         }
-        swipe_refresh_p.setColorSchemeColors(resources!!.getColor(R.color.colorPrimary))
+        swipe_refresh_p.setColorSchemeColors(resources.getColor(R.color.colorPrimary))
         swipe_refresh_p.setOnRefreshListener { mPointViewModel.getPointList() }
         // Bus strings act as commands: "point" reloads the list, "true" and "false" show or hide
         // the notice dot, and any other string is ignored.
@@ -116,9 +116,9 @@ class PointFragment : BaseFragment(), OnBannerListener<String> {
         })
 
         mPointViewModel.bannerLisLiveData.observe(this, Observer {
-            for (i in it) {
+            for (bannerBean in it) {
                 // A null image throws here, so every banner entry needs one.
-                bannerList.add(i.img!!)
+                bannerList.add(bannerBean.img!!)
             }
             banner!!.setAdapter(BannerAdapter(bannerList))
                 .setOnBannerListener(this)

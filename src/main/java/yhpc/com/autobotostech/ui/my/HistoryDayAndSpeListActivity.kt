@@ -37,27 +37,27 @@ class HistoryDayAndSpeListActivity : BaseActivity() {
         mHistoryDayAndSpeAdapter = HistoryDayAndSpeAdapter()
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mHistoryDayAndSpeAdapter
         mHistoryDayAndSpeAdapter!!.setOnItemClickListener { adapter, _, position ->
-            val b = adapter.data[position] as DailyInvestigation
+            val item = adapter.data[position] as DailyInvestigation
             val intent =
                 Intent(this@HistoryDayAndSpeListActivity, DayAndSpeDetailActivity::class.java)
-            intent.putExtra("id", b.id!!.toLong())
+            intent.putExtra("id", item.id!!.toLong())
             intent.putExtra("type", mType)
             startActivity(intent)
         }
-        mHistoryDayAndSpeAdapter!!.setOnItemChildClickListener { a, v, p ->
-            when (v.id) {
+        mHistoryDayAndSpeAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            when (view.id) {
                 R.id.tv_type -> {
-                    val b = a.data[p] as DailyInvestigation
-                    if (b.governStatus != null && b.governStatus == 2) {
-                        oldPosition = p
+                    val item = adapter.data[position] as DailyInvestigation
+                    if (item.governStatus != null && item.governStatus == 2) {
+                        oldPosition = position
                         val intent =
                             Intent(this@HistoryDayAndSpeListActivity, EvaluateActivity::class.java)
                         val title =
-                            (b.securityRiskHighway!!.name + b.securityRiskHighway!!.numberPrefix + b.securityRiskHighway!!.numberAssign
-                                    + "  K" + b.startStakeMark + "+" + ZeroAddUtil.addZero(b.startStakeMarkAdd.toString())
-                                    + "  K" + b.endStakeMark + "+" + ZeroAddUtil.addZero(b.endStakeMarkAdd.toString()))
+                            (item.securityRiskHighway!!.name + item.securityRiskHighway!!.numberPrefix + item.securityRiskHighway!!.numberAssign
+                                    + "  K" + item.startStakeMark + "+" + ZeroAddUtil.addZero(item.startStakeMarkAdd.toString())
+                                    + "  K" + item.endStakeMark + "+" + ZeroAddUtil.addZero(item.endStakeMarkAdd.toString()))
                         intent.putExtra("title", title)
-                        intent.putExtra("id", b.id!!.toLong())
+                        intent.putExtra("id", item.id!!.toLong())
                         intent.putExtra("type", mType)
                         startActivityForResult(intent, EVALUATE_REQUEST_CODE)
                     }
@@ -112,8 +112,8 @@ class HistoryDayAndSpeListActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == EVALUATE_REQUEST_CODE && resultCode == RESULT_OK) {
-            val b = mHistoryDayAndSpeAdapter!!.data[oldPosition] as DailyInvestigation
-            b.run {
+            val item = mHistoryDayAndSpeAdapter!!.data[oldPosition]
+            item.run {
                 governStatus = 3
             }
             mHistoryDayAndSpeAdapter!!.notifyItemChanged(oldPosition)

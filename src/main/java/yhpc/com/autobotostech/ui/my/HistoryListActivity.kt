@@ -81,29 +81,29 @@ class HistoryListActivity :BaseActivity(){
         }
         // Evaluation opens only when governStatus is exactly 2. A null or any other status makes
         // the tap do nothing.
-        mHistoryAdapter!!.setOnItemChildClickListener { a, v, p ->
-            when (v.id) {
+        mHistoryAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            when (view.id) {
                 R.id.tv_type -> {
-                    val b = a.data[p] as AccidentInvestigation
-                    val governStatus = b.governStatus
+                    val item = adapter.data[position] as AccidentInvestigation
+                    val governStatus = item.governStatus
                     if (governStatus != null) {
                         if (governStatus == 2) {
                             // Builds the title from the highway name, stake mark, offset and area
                             // type, skipping absent parts. For example, name "G1", start 12,
                             // offset 300 and type "X" give "G1  K12+300  X".
-                            var desc = b.accidentProneArea!!.highway!!.name
-                            if (b.accidentProneArea!!.startStakeMark != null) {
-                                desc += "  K${b.accidentProneArea!!.startStakeMark}"
+                            var desc = item.accidentProneArea!!.highway!!.name
+                            if (item.accidentProneArea!!.startStakeMark != null) {
+                                desc += "  K${item.accidentProneArea!!.startStakeMark}"
                             }
-                            if (b.accidentProneArea!!.startStakeMarkAdd != null) {
-                                desc += "+${b.accidentProneArea!!.startStakeMarkAdd}"
+                            if (item.accidentProneArea!!.startStakeMarkAdd != null) {
+                                desc += "+${item.accidentProneArea!!.startStakeMarkAdd}"
                             }
-                            if (b.accidentProneArea!!.areaType != null && b.accidentProneArea!!.areaType!!.isNotEmpty()) {
-                                desc += "  ${b.accidentProneArea!!.areaType}"
+                            if (item.accidentProneArea!!.areaType != null && item.accidentProneArea!!.areaType!!.isNotEmpty()) {
+                                desc += "  ${item.accidentProneArea!!.areaType}"
                             }
                             val intent = Intent(this@HistoryListActivity, EvaluateActivity::class.java)
                             intent.putExtra("title", desc)
-                            intent.putExtra("id", b.id!!.toLong())
+                            intent.putExtra("id", item.id!!.toLong())
                             // Evaluate type 3 is for accident points. Daily uses 1 and special
                             // uses 2, the same codes passed to startToDetail and startToHistory.
                             intent.putExtra("type", 3)
@@ -115,22 +115,22 @@ class HistoryListActivity :BaseActivity(){
         }
 
         mHistoryDayAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val b = adapter.data[position] as DailyInvestigation
-            startToDetail(b.id!!,1)
+            val item = adapter.data[position] as DailyInvestigation
+            startToDetail(item.id!!,1)
         }
-        mHistoryDayAdapter!!.setOnItemChildClickListener { a, v, p ->
-            when (v.id) {
+        mHistoryDayAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            when (view.id) {
                 R.id.tv_type -> {
-                    val b = a.data[p] as DailyInvestigation
-                    val governStatus = b.governStatus
+                    val item = adapter.data[position] as DailyInvestigation
+                    val governStatus = item.governStatus
                     if (governStatus != null) {
                         if (governStatus == 2) {
                             val intent = Intent(this@HistoryListActivity, EvaluateActivity::class.java)
                             // The title is the highway name, prefix and number, then the start and
                             // end stake marks. Each offset goes through ZeroAddUtil.addZero before
                             // it follows the "+".
-                            intent.putExtra("title", b.securityRiskHighway!!.name + b.securityRiskHighway!!.numberPrefix + b.securityRiskHighway!!.numberAssign + "  K" + b.startStakeMark + "+" + ZeroAddUtil.addZero(b.startStakeMarkAdd.toString()) + "  K" + b.endStakeMark + "+" + ZeroAddUtil.addZero(b.endStakeMarkAdd.toString()))
-                            intent.putExtra("id", b.id!!.toLong())
+                            intent.putExtra("title", item.securityRiskHighway!!.name + item.securityRiskHighway!!.numberPrefix + item.securityRiskHighway!!.numberAssign + "  K" + item.startStakeMark + "+" + ZeroAddUtil.addZero(item.startStakeMarkAdd.toString()) + "  K" + item.endStakeMark + "+" + ZeroAddUtil.addZero(item.endStakeMarkAdd.toString()))
+                            intent.putExtra("id", item.id!!.toLong())
                             intent.putExtra("type", 1)
                             startActivity(intent)
                         }
@@ -140,19 +140,19 @@ class HistoryListActivity :BaseActivity(){
         }
 
         mHistorySpeAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val b = adapter.data[position] as DailyInvestigation
-            startToDetail(b.id!!,2)
+            val item = adapter.data[position] as DailyInvestigation
+            startToDetail(item.id!!,2)
         }
-        mHistorySpeAdapter!!.setOnItemChildClickListener { a, v, p ->
-            when (v.id) {
+        mHistorySpeAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            when (view.id) {
                 R.id.tv_type -> {
-                    val b = a.data[p] as DailyInvestigation
-                    val governStatus = b.governStatus
+                    val item = adapter.data[position] as DailyInvestigation
+                    val governStatus = item.governStatus
                     if (governStatus != null) {
                         if (governStatus == 2) {
                             val intent = Intent(this@HistoryListActivity, EvaluateActivity::class.java)
-                            intent.putExtra("title", b.securityRiskHighway!!.name + b.securityRiskHighway!!.numberPrefix + b.securityRiskHighway!!.numberAssign + "  K" + b.startStakeMark + "+" + ZeroAddUtil.addZero(b.startStakeMarkAdd.toString()) + "  K" + b.endStakeMark + "+" + ZeroAddUtil.addZero(b.endStakeMarkAdd.toString()))
-                            intent.putExtra("id", b.id!!.toLong())
+                            intent.putExtra("title", item.securityRiskHighway!!.name + item.securityRiskHighway!!.numberPrefix + item.securityRiskHighway!!.numberAssign + "  K" + item.startStakeMark + "+" + ZeroAddUtil.addZero(item.startStakeMarkAdd.toString()) + "  K" + item.endStakeMark + "+" + ZeroAddUtil.addZero(item.endStakeMarkAdd.toString()))
+                            intent.putExtra("id", item.id!!.toLong())
                             intent.putExtra("type", 2)
                             startActivity(intent)
                         }

@@ -92,7 +92,7 @@ class HistoryPointListActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == EVALUATE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             //评价成功
-            val item = mHistoryPointAdapter!!.data[oldPosition] as AccidentInvestigation
+            val item = mHistoryPointAdapter!!.data[oldPosition]
             // Setting status 3 locally means this row no longer passes the status-2 check, without
             // reloading the list.
             item.governStatus = 3

@@ -12,6 +12,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -27,6 +28,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -94,9 +96,9 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
     }
     private var mIndex: Int = 0
     private var mId: Long = 0 //特护单的id
-    private var mParentId: Long = 0  // 父ID //特护单的父id
+    private var mParentId: Long = 0  //特护单的父id
     private var mMap: AMap? = null
-    private var mImgAdapter: GridImageAdapter? = null  // 图片adpater //图片
+    private var mImgAdapter: GridImageAdapter? = null  // 图片adapter
     private var selectList: ArrayList<LocalMedia> = ArrayList()
     //已经选的图片或视频地址
     private var materialList: ArrayList<PointDetailBean.InfoBeanX.MaterialBean> = ArrayList()
@@ -113,10 +115,8 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
     //需要编辑的对象
     private var mDayAndSpeDetailBean: DayAndSpeDetailBean? = null
     /**
-     * This is the request code for the RoadListActivity result started from et_road.
-     */
-    /**
-     * Must differ from Constants.REQUEST_COORDINATE so the two result branches stay apart.
+     * This is the request code for the RoadListActivity result started from et_road. It must
+     * differ from Constants.REQUEST_COORDINATE so the two result branches stay apart.
      */
     private var ROAD_REQUEST_CODE = 99
 
@@ -154,7 +154,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         mMap = this.findViewById<MapView>(R.id.map).map
         val myLocationStyle = MyLocationStyle()
 
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
 
         mMap!!.setMyLocationStyle(myLocationStyle)
 
@@ -408,7 +408,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                         this@SpecialDetailWriteActivity,
                         findViewById<LineBreakLayout>(R.id.ll_label),
                         view,
-                        0
+                        Gravity.NO_GRAVITY
                     )
                 windUtil.showCenter(this@SpecialDetailWriteActivity)
             }
@@ -487,8 +487,8 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         val gridMaterials = ArrayList<PointDetailBean.InfoBeanX.MaterialBean>()
         // Every selected item becomes one material with both an image and a video part, so readers
         // never see a null part.
-        if (selectList!!.isNotEmpty()) {
-            for (media in selectList!!) {
+        if (selectList.isNotEmpty()) {
+            for (media in selectList) {
                 val material = PointDetailBean.InfoBeanX.MaterialBean()
                 material.image = PointDetailBean.InfoBeanX.MaterialBean.ImageBean()
                 material.video = PointDetailBean.InfoBeanX.MaterialBean.VideoBean()
@@ -769,7 +769,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         if (mDayAndSpeDetailBean!!.info.property != null) {
             mDayAndSpeDetailBean!!.info.property.forEach {
                 val id = it.id
-                val l = arrayListOf<Material>()
+                val materials = arrayListOf<Material>()
                 it.material.forEach {
                     var videoId: String? = null
                     var imageId: String? = null
@@ -779,13 +779,11 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                     } else {
                         imageId = it.image.id
                     }
-                    val m =
-                        Material(imageId, it.type, videoId)
-                    l.add(m)
+                    materials.add(Material(imageId, it.type, videoId))
                 }
                 // A null id is not equal to 0, so such a property lands in this list and throws
                 // here.
-                val p = Property(id!!, l)
+                val p = Property(id!!, materials)
                 val pJson =
                     JsonParser().parse(Gson().toJson(p)).asJsonObject
                 // Each info entry becomes a top-level field of the property object, named by its
@@ -803,7 +801,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         }
         if (mDayAndSpeDetailBean!!.info.otherProperty != null) {
             mDayAndSpeDetailBean!!.info.otherProperty.forEach {
-                val l = arrayListOf<Material>()
+                val materials = arrayListOf<Material>()
                 it.material.forEach {
                     var videoId: String? = null
                     var imageId: String? = null
@@ -813,11 +811,9 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                     } else {
                         imageId = it.image.id
                     }
-                    val m =
-                        Material(imageId, it.type, videoId)
-                    l.add(m)
+                    materials.add(Material(imageId, it.type, videoId))
                 }
-                val o = OtherProperty(l, it.name)
+                val o = OtherProperty(materials, it.name)
                 val oJson =
                     JsonParser().parse(Gson().toJson(o)).asJsonObject
                 oList.add(oJson)
@@ -994,7 +990,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                 }
                 // Items are appended to what selectList already holds, so calling this twice lists
                 // each item twice.
-                selectList!!.add(m)
+                selectList.add(m)
             }
             // The adapter gets the list first and is then told to redraw.
             mImgAdapter!!.setList(selectList)
@@ -1075,10 +1071,10 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
             // record exists.
             if (mDayAndSpeDetailDaoHelper.queryDayAndSpeDetailById(mId) != null) {
 
-                mDayAndSpeDetailBean = mDayAndSpeDetailDaoHelper.queryDayAndSpeDetailById(mId) as DayAndSpeDetailBean
+                mDayAndSpeDetailBean = mDayAndSpeDetailDaoHelper.queryDayAndSpeDetailById(mId)
             } else {
                 //特护单请求特护单详情的  type = 2
-                mDSViewModel.getDSDetail(mId!!, 2)
+                mDSViewModel.getDSDetail(mId, 2)
             }
 
         }
@@ -1232,8 +1228,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
 
             override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
                 Log.e("zzw", "规划完成")
-                // 1000: route search succeeded
-                if (errorCode == 1000) {
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     // A null result, null paths or an empty path list leave the map unchanged.
                     if (result != null && result.paths != null) {
                         if (result.paths.size > 0) {
@@ -1250,7 +1245,6 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                             drivingRouteOverlay.removeFromMap()
                             drivingRouteOverlay.addToMap()
                             drivingRouteOverlay.zoomToSpan()
-                        } else if (result.paths == null) {
                         }
                     }
                 }
@@ -1268,7 +1262,7 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
                 mDayAndSpeDetailBean!!.info.startCoordinateY.toDouble()),
                 LatLonPoint(mDayAndSpeDetailBean!!.info.endCoordinateX.toDouble(),
                         mDayAndSpeDetailBean!!.info.endCoordinateY.toDouble()))
-        val query = RouteSearch.DriveRouteQuery(fromAndTo, 0,
+        val query = RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT,
                 null, null, "")//第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
         // Returns at once. The result arrives later in onDriveRouteSearched.
         mRouteSearch.calculateDriveRouteAsyn(query)
@@ -1440,9 +1434,6 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
         private val mAdapterWeakReference: WeakReference<GridImageAdapter>
 
         override fun onResult(result: List<LocalMedia>) {
-            for (media in result) {
-
-            }
             if (mAdapterWeakReference.get() != null) {
                 mAdapterWeakReference.get()!!.setList(result)
                 mAdapterWeakReference.get()!!.notifyDataSetChanged()
@@ -1475,10 +1466,10 @@ class SpecialDetailWriteActivity : BaseActivity(), IBaseViewModelEvent, View.OnL
 
                 override fun onSuccess() {
                     // Elapsed milliseconds since onStart.
-                    val time = System.currentTimeMillis() - time
+                    val elapsed = System.currentTimeMillis() - time
                     // compressPath must be set before uploadMedia(), which reads it.
                     media.compressPath = destPath
-                    Log.e("zzw", "VideoCompress---->成功,用时 = $time")
+                    Log.e("zzw", "VideoCompress---->成功,用时 = $elapsed")
                     uploadMedia()
 
                 }

@@ -169,7 +169,7 @@ class SpecialListActivity :BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_DAY_CODE && resultCode == Activity.RESULT_OK ){
             // Marks the returned item as checked in memory without reloading the list.
-            val item = mDayAdapter?.data!![oldPosition] as DSListBean
+            val item = mDayAdapter?.data!![oldPosition]
             item.isTs = true
             mDayAdapter!!.notifyItemChanged(oldPosition)
         }

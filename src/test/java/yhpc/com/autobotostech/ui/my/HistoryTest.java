@@ -44,7 +44,7 @@ public class HistoryTest {
         TestSupport.restartServer();
     }
 
-    /** J29: My → 历史记录 shows the three sections with their status; rows and 全部 open their screens. */
+    /** My → 历史记录 shows the three sections with their status; rows and 全部 open their screens. */
     @Test
     public void overviewShowsEachKindAndOpensIt() throws Exception {
         HistoryListActivity history = openHistory().get();
@@ -75,7 +75,7 @@ public class HistoryTest {
         TestSupport.waitUntil(() -> rows(list.findViewById(R.id.recycler_view)) == 1);
     }
 
-    /** J32: 待评价 → text and up to 5 photos → 发表: the record is 已评价 and its view shows the evaluation. */
+    /** 待评价 → text and up to 5 photos → 发表: the record is 已评价 and its view shows the evaluation. */
     @Test
     public void evaluationIsPublishedAndShown() throws Exception {
         ActivityController<HistoryListActivity> controller = openHistory();
@@ -111,7 +111,7 @@ public class HistoryTest {
         assertEquals(5, rows(view.findViewById(R.id.recycler_view_ds)));
     }
 
-    /** J30: a point history of fewer than 15 ends at the first page; an evaluation from it marks the row. */
+    /** A point history of fewer than 15 ends at the first page; an evaluation from it marks the row. */
     @Test
     public void pointHistoryEndsAndMarksTheEvaluatedRow() throws Exception {
         TestSupport.logIn("zhangsan", "123456");
@@ -131,7 +131,7 @@ public class HistoryTest {
         assertEquals("已评价", text(row(rows, 0), R.id.tv_type));
     }
 
-    /** J31: the daily history loads 15 a page, loads more at the end, and a pull reloads the first page. */
+    /** The daily history loads 15 a page, loads more at the end, and a pull reloads the first page. */
     @Test
     public void dailyHistoryPagesByFifteen() throws Exception {
         TestSupport.logIn("zhangsan", "123456");

@@ -49,7 +49,7 @@ public class SpecialInspectionTest {
         TestSupport.restartServer();
     }
 
-    /** J9, J16, J17, J15: tab → allotment → 添加 → filled form with a photo → 提交 → listed, in history and viewable. */
+    /** Tab → allotment → 添加 → filled form with a photo → 提交 → listed, in history and viewable. */
     @Test
     public void newRecordIsFiledUnderItsAllotment() throws Exception {
         SpecialListActivity allotment = openAllotment();
@@ -84,7 +84,7 @@ public class SpecialInspectionTest {
         assertEquals(2, rows(detail.findViewById(R.id.recycler_view)));
     }
 
-    /** J16, J17: a draft (暂存) stays under its allotment; a pull reloads the list; a server record re-inspected sends the update. */
+    /** A draft (暂存) stays under its allotment; a pull reloads the list; a server record re-inspected sends the update. */
     @Test
     public void draftIsKeptAndServerRecordIsReinspected() throws Exception {
         SpecialListActivity allotment = openAllotment();
@@ -130,7 +130,7 @@ public class SpecialInspectionTest {
         assertEquals("30", text(detail.getWindow().getDecorView(), R.id.tv_s_km));
     }
 
-    /** J17: 提交 runs the checks in order and posts nothing while one fails. */
+    /** 提交 runs the checks in order and posts nothing while one fails. */
     @Test
     public void submitIsRefusedUntilTheFormIsValid() throws Exception {
         SpecialListActivity allotment = openAllotment();
@@ -158,7 +158,7 @@ public class SpecialInspectionTest {
         assertFalse(write.isFinishing());
     }
 
-    /** J17: a road of another level clears the form, its labels too. */
+    /** A road of another level clears the form, its labels too. */
     @Test
     public void aRoadOfAnotherLevelClearsTheLabels() throws Exception {
         TestSupport.logIn("zhangsan", "123456");

@@ -14,6 +14,6 @@ class RoadAdapter : BaseQuickAdapter<RoadListBean, BaseViewHolder>(R.layout.item
     }
 
     override fun convert(helper: BaseViewHolder, item: RoadListBean) {
-        helper.setText(R.id.tv_road, item!!.name)
+        helper.setText(R.id.tv_road, item.name)
     }
 }

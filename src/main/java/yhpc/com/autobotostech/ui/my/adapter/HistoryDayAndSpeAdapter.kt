@@ -20,7 +20,7 @@ class HistoryDayAndSpeAdapter : BaseQuickAdapter<DailyInvestigation, BaseViewHol
         // Throws NullPointerException if item or its securityRiskHighway is null. Start and end
         // stakes render as "  K<mark>+<add>", with each add part passed through
         // ZeroAddUtil.addZero.
-        helper.setText(R.id.tv_content, item!!.securityRiskHighway!!.name + item.securityRiskHighway!!.numberPrefix + item.securityRiskHighway!!.numberAssign + "  K" + item.startStakeMark + "+" + ZeroAddUtil.addZero(item.startStakeMarkAdd.toString()) + "  K" + item.endStakeMark + "+" + ZeroAddUtil.addZero(item.endStakeMarkAdd.toString()))
+        helper.setText(R.id.tv_content, item.securityRiskHighway!!.name + item.securityRiskHighway!!.numberPrefix + item.securityRiskHighway!!.numberAssign + "  K" + item.startStakeMark + "+" + ZeroAddUtil.addZero(item.startStakeMarkAdd.toString()) + "  K" + item.endStakeMark + "+" + ZeroAddUtil.addZero(item.endStakeMarkAdd.toString()))
         // Both branches set visibility because view holders are recycled. Without the else branch,
         // a reused holder would keep its hidden divider. Only the last row hides it.
         if (helper.adapterPosition == data.size - 1) {

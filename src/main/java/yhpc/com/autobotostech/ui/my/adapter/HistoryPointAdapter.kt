@@ -22,7 +22,7 @@ class HistoryPointAdapter(var isShowLine:Boolean) : BaseQuickAdapter<AccidentInv
     override fun convert(helper: BaseViewHolder, item: AccidentInvestigation){
         // item, accidentProneArea and highway must all be non-null, or this throws
         // NullPointerException.
-        var text = item!!.accidentProneArea!!.highway!!.name
+        var text = item.accidentProneArea!!.highway!!.name
         when (item.governStatus) {
             1 -> {
                 helper.setText(R.id.tv_type, "等待治理")
